@@ -1,0 +1,94 @@
+package com.ralvadex.magazine.commonui.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ralvadex.commonlib.utils.ToolBox;
+import com.ralvadex.magazine.AutoMagazineApplication;
+import com.ralvadex.magazine.R;
+import com.ralvadex.magazine.base.ArrayListAdapter;
+import com.ralvadex.magazine.model.NewCommentItem;
+
+/**
+ * 新闻详情评论adapter
+ *
+ */
+public class NewCommentListAdapter extends ArrayListAdapter<NewCommentItem>{
+	
+	
+	/**
+	 * The holder is kept in the row's tag, so recycled rows skip the findViewById lookups.
+	 */
+	public static class HolderView {
+		/**
+		 * 内容
+		 */
+		TextView mCommentCotent;
+		/**评论人**/
+		TextView mCommentAuthor;
+		/**
+		 * 时间
+		 */
+		TextView mCommentPublishTime;
+		/**
+		 * 分割线
+		 */
+		TextView mCommentDrivider;
+		/**
+		 * 评论者头像
+		 */
+		ImageView mCommentUserImage;
+	}
+	
+	/*
+	 * (non-Javadoc)
+	 *
+	 * @see android.widget.Adapter#getView(int, android.view.View,
+	 * android.view.ViewGroup)
+	 */
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		HolderView hoderView = null;
+		if (convertView == null) {
+			hoderView = new HolderView();
+			convertView = (View) ToolBox.getLayoutInflater().inflate(
+					R.layout.adapter_comment_item, null);
+			// 内容
+			hoderView.mCommentCotent = (TextView) convertView
+					.findViewById(R.id.comment_cotent);
+			// 评论者
+			hoderView.mCommentAuthor = (TextView) convertView
+					.findViewById(R.id.comment_ueser_name);
+			// 发布时间
+			hoderView.mCommentPublishTime = (TextView) convertView
+					.findViewById(R.id.comment_puishtime);
+			// 分割线
+			hoderView.mCommentDrivider = (TextView) convertView
+					.findViewById(R.id.comment_divider_line);
+			// 评论者头像
+			hoderView.mCommentUserImage = (ImageView) convertView
+					.findViewById(R.id.comment_user_header_iv);
+			convertView.setTag(hoderView);
+		} else {
+			// A recycled row always carries a HolderView, set when the row was first inflated.
+			hoderView = (HolderView) convertView.getTag();
+		}
+
+		NewCommentItem comments = mList.get(position);
+		// For a null item, the recycled row keeps the texts and avatar it showed before.
+		if (comments != null) {
+			hoderView.mCommentAuthor.setText(comments.getUserName());
+			hoderView.mCommentPublishTime.setText(ToolBox.getDateTime(
+					comments.getPublishTime(), false));
+			hoderView.mCommentCotent.setText(comments.getContent());
+			// The divider view is looked up above but is not changed here.
+			AutoMagazineApplication.getInstance().mBitmapUtils
+					.display(hoderView.mCommentUserImage, comments.getUserAvatar());
+		}
+		return convertView;
+	}
+
+
+}
