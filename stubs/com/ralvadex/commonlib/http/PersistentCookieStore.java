@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the maker's common library (com.ralvadex.commonlib), which can't be had: a thin
+ * subclass that hands on to com.loopj.android:android-async-http.
+ */
+package com.ralvadex.commonlib.http;
+
+import android.content.Context;
+
+public class PersistentCookieStore extends com.loopj.android.http.PersistentCookieStore {
+
+    public PersistentCookieStore(Context context) {
+        super(context);
+    }
+}
