@@ -6,10 +6,18 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.ApiServer;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -17,11 +25,46 @@ import java.util.concurrent.Callable;
  */
 public final class Apps {
 
+    private static ApiServer sServer;
+
     private Apps() {
+    }
+
+    /**
+     * Starts the stand-in API server once for the whole run and points the app's HTTP at it
+     * through the proxy properties, before the app's HTTP client exists.
+     */
+    public static ApiServer server() {
+        if (sServer == null) {
+            try {
+                sServer = ApiServer.start(0);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(sServer.getPort()));
+        }
+        return sServer;
+    }
+
+    /** Runs the steps while the stand-in does not answer, then brings it back on the same port. */
+    public static void withServerDown(Runnable steps) {
+        int port = server().getPort();
+        sServer.stop();
+        try {
+            steps.run();
+        } finally {
+            try {
+                sServer = ApiServer.start(port);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** Starts the launcher activity that the manifest declares, as the home screen would. */
     public static FragmentActivity launch() {
+        server();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
@@ -32,6 +75,16 @@ public final class Apps {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The titles that the list's data rows show, as its adapter binds them. */
+    public static List<String> rowTitles(ListView list) {
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < rows.getCount(); i++) {
+            titles.add(((TextView) rows.getView(i, null, list).findViewById(R.id.new_title_text)).getText().toString());
+        }
+        return titles;
     }
 
     public static void idle() {
