@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.ApiServer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -87,8 +88,9 @@ public final class Apps {
         return titles;
     }
 
+    /** Runs what the main looper has due, letting a few milliseconds of its clock pass for layout. */
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     /** Idles the main looper until the condition holds, or fails after ten seconds. */

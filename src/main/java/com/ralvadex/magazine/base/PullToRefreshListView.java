@@ -116,8 +116,12 @@ public class PullToRefreshListView extends ListView {
         mHeaderContent.setVisibility(View.VISIBLE);
     }
 
+    /**
+     * The pull is watched here rather than in onTouchEvent, so that it also works over a header
+     * that takes touches itself, such as the focus gallery.
+     */
     @Override
-    public boolean onTouchEvent(final MotionEvent ev) {
+    public boolean dispatchTouchEvent(final MotionEvent ev) {
         if (!mRefreshing) {
             switch (ev.getAction()) {
                 case MotionEvent.ACTION_DOWN:
@@ -142,6 +146,6 @@ public class PullToRefreshListView extends ListView {
                     break;
             }
         }
-        return super.onTouchEvent(ev);
+        return super.dispatchTouchEvent(ev);
     }
 }

@@ -85,7 +85,7 @@ public class DbTableOperater {
 	
 	public static void dropColumn(SQLiteDatabase mDatabase, String mTableName,String mColumnName){
 		if(!TextUtils.isEmpty(mColumnName) && !TextUtils.isEmpty(mTableName)) {
-			mDatabase.execSQL("alter table "+ mTableName +" drop column " + mColumnName + " varchar ");
+			mDatabase.execSQL("alter table "+ mTableName +" drop column " + mColumnName);
 		}
 
 	}

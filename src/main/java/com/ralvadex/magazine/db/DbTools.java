@@ -150,13 +150,12 @@ public class DbTools {
 	}
 
 	/**
-	 * A null Uri counts as non-empty and gives false.
+	 * A null Uri counts as non-empty and gives false; a Uri with no path has no table name.
 	 */
 	public static boolean getTableNameIsEmpty(Uri uri) {
 		boolean result = false;
 		if (uri != null) {
-			String tableName = uri.getPathSegments().get(0);
-			result = TextUtils.isEmpty(tableName);
+			result = uri.getPathSegments().isEmpty() || TextUtils.isEmpty(uri.getPathSegments().get(0));
 		}
 		return result;
 	}

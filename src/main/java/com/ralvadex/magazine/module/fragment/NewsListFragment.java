@@ -326,7 +326,8 @@ public class NewsListFragment extends BaseFragment {
         mGallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
-                LanchActivity(mFocusList.get(position));
+                // The adapter reports Integer.MAX_VALUE items, so wrap as onItemSelected does.
+                LanchActivity(mFocusList.get(position % mCountImage));
             }
         });
     }
