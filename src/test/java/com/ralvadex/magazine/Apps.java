@@ -16,6 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.ApiServer;
 
+import java.io.IOException;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -60,6 +62,16 @@ public final class Apps {
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** Asks the stand-in for a path, as the app does, through the proxy setting. */
+    public static void request(String path) {
+        server();
+        try {
+            new URL("http://api.app.autoportal.example" + path).openStream().close();
+        } catch (IOException e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -48,8 +48,8 @@ public class NewDetailActivity extends BaseFragmentActivity {
         mNewsDetailFragment.shouldOverrideUrlLoading(false);
         mTitleView = (TitleView) findViewById(R.id.title_view);
         mTitleView.setLayoutFlag(TitleView.TITLE_STYLE2);
-        mTitleView.setRightImg1BtnBackground(R.drawable.comments_btn);
-        mTitleView.setRightImg2BtnBackground(R.drawable.share_btn);
+        mTitleView.setRightImg1BtnBackground(R.drawable.share_btn);
+        mTitleView.setRightImg2BtnBackground(R.drawable.comments_btn);
     }
 
     @Override

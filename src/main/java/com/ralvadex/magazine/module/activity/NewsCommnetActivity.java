@@ -194,9 +194,9 @@ public class NewsCommnetActivity extends BaseActivity implements AdapterView.OnI
 
                             }
                             if (mList != null && mList.size() >= 1) {
+                                mLoadingTxtView.setVisibility(View.GONE);
                                 //设置listView的加载更多
                                 if(mList.size() % 20 == 0){
-                                    mLoadingTxtView.setVisibility(View.GONE);
                                     mFooterView.setVisibility(View.VISIBLE);
                                 }else{
                                     mFooterView.setVisibility(View.GONE);

@@ -119,8 +119,8 @@ public class CommentControler extends BaseController<NewCommentList> {
             @Override
             public void onSuccess(int code, CommentNewStatus status) {
 
-                // Only a status of "3" builds the local item and calls back. Any other status
-                // reaches neither onSuccess nor onFailure.
+                // Only a status of "3" builds and caches the local item; every status is then
+                // handed on to onSuccess, so the caller can show a refusal.
                 if (callBack != null && status.getStatus().equals("3")) {
                     ArrayList<NewCommentItem> mList = new ArrayList<>();
                     NewCommentItem item = new NewCommentItem();
@@ -148,6 +148,8 @@ public class CommentControler extends BaseController<NewCommentList> {
                     // callBack.onSuccess runs only after both.
                     NewsCommentDao.getIntance().insert(mList);
                     NewsCommentDao.getIntance().delete(articleID);
+                }
+                if (callBack != null) {
                     callBack.onSuccess(status);
                 }
             }
