@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.ApiServer;
 
@@ -77,6 +78,10 @@ public final class Apps {
 
     /** Starts the launcher activity that the manifest declares, as the home screen would. */
     public static FragmentActivity launch() {
+        return launchController().get();
+    }
+
+    public static ActivityController<? extends FragmentActivity> launchController() {
         server();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -84,7 +89,7 @@ public final class Apps {
         main.setClassName(info.activityInfo.packageName, info.activityInfo.name);
         try {
             Class<? extends FragmentActivity> type = Class.forName(info.activityInfo.name).asSubclass(FragmentActivity.class);
-            return Robolectric.buildActivity(type, main).setup().get();
+            return Robolectric.buildActivity(type, main).setup();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

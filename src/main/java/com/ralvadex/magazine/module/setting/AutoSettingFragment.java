@@ -140,6 +140,8 @@ public class AutoSettingFragment extends BaseFragment {
 
         mDialog.setText("正在清除……");
 
+        // The update check in initData needs the activity.
+        context = getActivity();
 
     }
 
