@@ -176,9 +176,13 @@ public class SettingsUserTest {
         try (FileOutputStream out = new FileOutputStream(new File(photo, "cached"))) {
             out.write(new byte[2048]);
         }
+        // With the stand-in down no list image joins the cache while it is measured and cleared.
+        Apps.withServerDown(() -> cacheAndRows(photo));
+    }
+
+    private void cacheAndRows(File photo) {
         FragmentActivity main = settings();
-        // at least the 2 KB file; the list's images may have joined it
-        Apps.waitFor(() -> text(main, R.id.setting_delete_cathe_mb_tv).matches("[2-9]\\.\\d\\dKB"));
+        Apps.waitFor(() -> "2.00KB".equals(text(main, R.id.setting_delete_cathe_mb_tv)));
 
         main.findViewById(R.id.setting_3g_photo_btn).performClick();
         assertFalse(PreferenceTool.get("check_wifi", true));
