@@ -181,7 +181,12 @@ public class SettingsUserTest {
     }
 
     private void cacheAndRows(File photo) {
-        FragmentActivity main = settings();
+        mMain = Apps.launchController();
+        // the headline tab's focus and list requests have both failed before it is left
+        Apps.waitFor(() -> ShadowToast.shownToastCount() == 2);
+        FragmentActivity main = mMain.get();
+        main.findViewById(R.id.main_bottom_btn5).performClick();
+        Apps.idle();
         Apps.waitFor(() -> "2.00KB".equals(text(main, R.id.setting_delete_cathe_mb_tv)));
 
         main.findViewById(R.id.setting_3g_photo_btn).performClick();

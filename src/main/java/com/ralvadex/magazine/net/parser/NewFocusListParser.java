@@ -29,7 +29,6 @@ public class NewFocusListParser extends IParser<NewList> {
 				newList.addNewItem(item);
 			}
 		}
-		newList.setRowCount(newList.getNewList().size());
 		return newList;
 	}
 }
