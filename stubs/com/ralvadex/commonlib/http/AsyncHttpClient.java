@@ -5,6 +5,9 @@
  */
 package com.ralvadex.commonlib.http;
 
+import org.apache.http.impl.NoConnectionReuseStrategy;
+import org.apache.http.impl.client.DefaultHttpClient;
+
 public class AsyncHttpClient extends com.loopj.android.http.AsyncHttpClient {
 
     public AsyncHttpClient() {
@@ -12,5 +15,8 @@ public class AsyncHttpClient extends com.loopj.android.http.AsyncHttpClient {
         if (proxyHost != null && !proxyHost.isEmpty()) {
             setProxy(proxyHost, Integer.parseInt(System.getProperty("http.proxyPort", "80")));
         }
+        // A cancelled request is aborted later on another thread; with pooled connections that
+        // abort could shut down a connection another request has since taken.
+        ((DefaultHttpClient) getHttpClient()).setReuseStrategy(new NoConnectionReuseStrategy());
     }
 }

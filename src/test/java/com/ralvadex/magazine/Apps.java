@@ -2,10 +2,12 @@ package com.ralvadex.magazine;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -64,6 +66,16 @@ public final class Apps {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Waits until the headline tab's list and focus gallery have both arrived, so that leaving the
+     * tab (which cancels the activity's requests) finds none in flight.
+     */
+    public static void headlineLoaded(Activity activity) {
+        ListView list = (ListView) activity.findViewById(R.id.listview);
+        waitFor(() -> rowTitles(list).size() >= 18
+                && activity.findViewById(R.id.contentView).getVisibility() == View.VISIBLE);
     }
 
     /** Asks the stand-in for a path, as the app does, through the proxy setting. */

@@ -60,7 +60,8 @@ public class NewsListTest {
     @Test
     public void eachCategoryTabLoadsStoresAndStampsItsRefreshTime() {
         mActivity = Apps.launch();
-        assertTrue(loaded(18).contains("城市限行新规下月起实施"));
+        Apps.headlineLoaded(mActivity);
+        assertTrue(Apps.rowTitles(list()).contains("城市限行新规下月起实施"));
         tab(R.id.main_bottom_btn2);
         assertEquals("新车试驾：城市SUV的舒适与操控", loaded(4).get(0));
         tab(R.id.main_bottom_btn3);
@@ -158,11 +159,10 @@ public class NewsListTest {
     public void aFailedRefreshShowsTheToastAndTheRefreshViewWhichRetries() {
         Apps.withServerDown(() -> {
             mActivity = Apps.launch();
-            Apps.waitFor(() -> ShadowToast.getLatestToast() != null);
+            Apps.waitFor(() -> mActivity.findViewById(R.id.comment_refresh_layout).getVisibility() == View.VISIBLE);
         });
         assertEquals("加载失败，请检查网络", ShadowToast.getTextOfLatestToast());
         View refresh = mActivity.findViewById(R.id.comment_refresh_layout);
-        assertEquals(View.VISIBLE, refresh.getVisibility());
         refresh.performClick();
         assertEquals(View.GONE, refresh.getVisibility());
         loaded(18);
@@ -171,7 +171,7 @@ public class NewsListTest {
     @Test
     public void imageSizesFollowTheCheckWifiSetting() {
         mActivity = Apps.launch();
-        loaded(18);
+        Apps.headlineLoaded(mActivity);
         assertTrue(rowImageUrl().endsWith("_50_0.jpg"));
         PreferenceTool.put("check_wifi", false);
         PreferenceTool.commit();

@@ -41,6 +41,7 @@ public class SettingsUserTest {
 
     private FragmentActivity settings() {
         mMain = Apps.launchController();
+        Apps.headlineLoaded(mMain.get());
         mMain.get().findViewById(R.id.main_bottom_btn5).performClick();
         Apps.idle();
         return mMain.get();

@@ -29,6 +29,7 @@ public class StartTest {
                 .findFragmentById(R.id.fl_tabcontent);
         assertEquals(17, list.getArguments().getInt(NewsListFragment.INTENT_FLAG));
 
+        Apps.headlineLoaded(activity);
         activity.findViewById(R.id.main_bottom_btn5).performClick();
         Apps.idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fl_tabcontent)
