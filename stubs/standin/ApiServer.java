@@ -155,12 +155,11 @@ public class ApiServer implements HttpHandler {
 
     private JSONArray focus(Map<String, String> params) throws JSONException {
         JSONArray ids = mData.getJSONArray("focus");
-        JSONArray answer = new JSONArray();
-        int size = params.containsKey("pagesize") ? Integer.parseInt(params.get("pagesize")) : ids.length();
-        for (int i = 0; i < ids.length() && answer.length() < size; i++) {
+        List<JSONObject> items = new ArrayList<>();
+        for (int i = 0; i < ids.length(); i++) {
             JSONObject item = article(ids.getString(i));
             String id = item.getString("newsid");
-            answer.put(new JSONObject().put("newsid", id).put("title", item.getString("title"))
+            items.add(new JSONObject().put("newsid", id).put("title", item.getString("title"))
                     .put("faceTitle", item.optString("facetitle", item.getString("title")))
                     .put("author", item.getString("author")).put("content", item.getString("summary"))
                     .put("createtime", item.getString("publishtime"))
@@ -168,7 +167,7 @@ public class ApiServer implements HttpHandler {
                     .put("PicCover", "http://img.autoportal.example/focus/" + id + ".jpg")
                     .put("firstPicUrl", "http://img.autoportal.example/focus/" + id + "_{0}_{1}.jpg"));
         }
-        return answer;
+        return new JSONArray(page(items, params.get("pageindex"), params.get("pagesize")));
     }
 
     private JSONObject detail(String newsId) throws JSONException {
