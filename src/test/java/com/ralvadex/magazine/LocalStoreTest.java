@@ -50,9 +50,18 @@ public class LocalStoreTest {
         ContentValues title = new ContentValues();
         title.put(NewItem.NEWS_LONG_TITLE, "changed");
         assertEquals(2, resolver.update(NEWS, title, NewItem.CATEGORY_ID + " = ?", new String[] {"17"}));
-        Cursor cursor = resolver.query(NEWS, null, NewItem.NEWS_LONG_TITLE + " = ?", new String[] {"changed"}, null);
-        assertEquals(2, cursor.getCount());
-        cursor.close();
+        // Rows come back through their Cursor constructor; a column left out of the projection is skipped.
+        Cursor cursor = resolver.query(NEWS, new String[] {NewItem.NEWS_ID, NewItem.NEWS_LONG_TITLE,
+                NewItem.CATEGORY_ID, NewItem.UPDATE_TIME}, NewItem.NEWS_LONG_TITLE + " = ?", new String[] {"changed"},
+                NewItem.NEWS_ID);
+        List<NewItem> rows = DbTools.cursorToList(cursor, NewItem.class);
+        assertTrue(cursor.isClosed());
+        assertEquals(2, rows.size());
+        assertEquals("3", rows.get(1).getNewsid());
+        assertEquals("changed", rows.get(1).getTitle());
+        assertEquals("17", rows.get(1).getCategoryID());
+        assertTrue(Long.parseLong(rows.get(1).getmUpdateTime()) > 0);
+        assertNull(rows.get(1).getAuthor());
         assertEquals(1, resolver.delete(NEWS, NewItem.CATEGORY_ID + " = ?", new String[] {"18"}));
     }
 
@@ -80,14 +89,6 @@ public class LocalStoreTest {
         assertEquals("", values.getAsString(NewItem.AUTHOR_NAME));
         assertTrue(Long.parseLong(values.getAsString("updatetime")) > 0);
         assertNull(DbTools.getContentValueList(new ArrayList<NewItem>()));
-
-        // NewItem has no Cursor constructor: no rows come back, and the cursor is closed.
-        SQLiteDatabase db = SQLiteDatabase.create(null);
-        DbTableOperater.createTable(db, NewItem.class);
-        db.insert("autonews", null, values);
-        Cursor cursor = db.query("autonews", null, null, null, null, null, null);
-        assertTrue(DbTools.cursorToList(cursor, NewItem.class).isEmpty());
-        assertTrue(cursor.isClosed());
     }
 
     @Test

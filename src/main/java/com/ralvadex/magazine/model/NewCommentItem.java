@@ -1,5 +1,7 @@
 package com.ralvadex.magazine.model;
 
+import android.database.Cursor;
+
 import com.ralvadex.magazine.annoation.ColumnName;
 import com.ralvadex.magazine.annoation.TableName;
 import com.ralvadex.magazine.base.DataBase;
@@ -86,6 +88,13 @@ public class NewCommentItem extends DataBase {
      */
     @ColumnName(PUBLISH_TIME)
     private String mPublishTime;
+
+    public NewCommentItem() {
+    }
+
+    public NewCommentItem(Cursor cursor) {
+        super(cursor);
+    }
 
     public String getCount() {
         return mCount;

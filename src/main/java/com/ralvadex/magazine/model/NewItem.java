@@ -1,5 +1,7 @@
 package com.ralvadex.magazine.model;
 
+import android.database.Cursor;
+
 import com.ralvadex.magazine.annoation.ColumnName;
 import com.ralvadex.magazine.annoation.TableName;
 import com.ralvadex.magazine.base.DataBase;
@@ -144,6 +146,13 @@ public class NewItem extends DataBase {
      */
     @ColumnName(PICTUIRE_TEMPLET)
     private String mPicTemplet;
+
+    public NewItem() {
+    }
+
+    public NewItem(Cursor cursor) {
+        super(cursor);
+    }
 
     public String getNewsid() {
         return mNewsid;
