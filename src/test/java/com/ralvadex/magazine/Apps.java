@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.ApiServer;
 
@@ -122,15 +124,37 @@ public final class Apps {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
+    /**
+     * Waits, without running the main looper, until an HTTP answer (android-async-http's success
+     * or failure message, 0 or 1; its start message is 2) is queued on it.
+     */
+    public static void awaitAnswer() {
+        waitFor(() -> {
+            for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null;
+                    m = ReflectionHelpers.getField(m, "next")) {
+                if (m.what <= 1 && m.getTarget() != null && m.getTarget().getClass().getName().startsWith("com.loopj")) {
+                    return true;
+                }
+            }
+            return false;
+        }, false);
+    }
+
     /** Idles the main looper until the condition holds, or fails after ten seconds. */
     public static void waitFor(Callable<Boolean> condition) {
+        waitFor(condition, true);
+    }
+
+    private static void waitFor(Callable<Boolean> condition, boolean idling) {
         long deadline = System.currentTimeMillis() + 10000;
         try {
             while (!condition.call()) {
                 if (System.currentTimeMillis() > deadline) {
                     throw new AssertionError("timed out");
                 }
-                idle();
+                if (idling) {
+                    idle();
+                }
                 Thread.sleep(10);
             }
         } catch (Exception e) {

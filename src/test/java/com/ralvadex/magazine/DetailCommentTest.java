@@ -11,6 +11,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -24,6 +25,7 @@ import com.ralvadex.magazine.db.dao.NewsCommentDao;
 import com.ralvadex.magazine.model.NewCommentItem;
 import com.ralvadex.magazine.module.activity.NewDetailActivity;
 import com.ralvadex.magazine.module.activity.NewsCommnetActivity;
+import com.ralvadex.magazine.module.fragment.NewsDetailFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,6 +88,23 @@ public class DetailCommentTest {
         assertTrue(html, html.contains("<p>一二三四五六 12-15 20:00</p>"));
         assertTrue(html, html.contains("<p>多家车企宣布明年起全面涨价。</p>"));
         assertEquals("头条", ((TextView) activity.findViewById(R.id.title_txt)).getText().toString());
+
+        // Without a title or author extra their tags are left empty.
+        Intent bare = new Intent(RuntimeEnvironment.getApplication(), NewDetailActivity.class).putExtra("newsid", "1703");
+        WebView bareWeb = (WebView) Robolectric.buildActivity(NewDetailActivity.class, bare).setup().get()
+                .findViewById(R.id.webview);
+        Apps.waitFor(() -> shadowOf(bareWeb).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(bareWeb).getLastLoadDataWithBaseURL().data.contains("<h1></h1>"));
+
+        // HTML set before the page's view exists is loaded as text, with the same base URL.
+        NewsDetailFragment page = new NewsDetailFragment();
+        page.setData("<p>100% #1</p>");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        WebView pageWeb = (WebView) page.getView().findViewById(R.id.webview);
+        assertEquals("<p>100% #1</p>", shadowOf(pageWeb).getLastLoadDataWithBaseURL().data);
+        assertEquals("file:///assets/", shadowOf(pageWeb).getLastLoadDataWithBaseURL().baseUrl);
     }
 
     @Test
@@ -156,13 +175,23 @@ public class DetailCommentTest {
 
     @Test
     public void theFooterRowLoadsTheNextPageOfComments() {
-        for (int i = 1; i <= 21; i++) {
-            Apps.request("/webapi/newscomment.ashx?op=add&id=1705&proid=180&message=comment" + i);
-        }
+        Runnable post = () -> {
+            for (int i = 1; i <= 21; i++) {
+                Apps.request("/webapi/newscomment.ashx?op=add&id=1705&proid=180&message=comment" + i);
+            }
+        };
+        post.run();
         Activity activity = comments("1705");
         View footer = activity.findViewById(R.id.listfooter);
         assertEquals(View.VISIBLE, footer.getVisibility());
         ListView list = (ListView) activity.findViewById(R.id.listview);
+        // A failed tap leaves the page index, so the next tap asks for page 2 again.
+        Apps.withServerDown(() -> {
+            list.performItemClick(footer, list.getHeaderViewsCount() + 20, 0);
+            Apps.waitFor(() -> "加载失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        // the restarted stand-in has lost the posted comments
+        post.run();
         list.performItemClick(footer, list.getHeaderViewsCount() + 20, 0);
         Apps.waitFor(() -> shown(activity, R.id.comment_cotent).size() == 21);
         assertEquals(View.GONE, footer.getVisibility());

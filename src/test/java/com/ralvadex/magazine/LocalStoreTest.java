@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.UriMatcher;
+import android.database.ContentObserver;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -63,6 +64,17 @@ public class LocalStoreTest {
         assertTrue(Long.parseLong(rows.get(1).getmUpdateTime()) > 0);
         assertNull(rows.get(1).getAuthor());
         assertEquals(1, resolver.delete(NEWS, NewItem.CATEGORY_ID + " = ?", new String[] {"18"}));
+
+        // A read changes nothing, so it tells no observer of a change.
+        boolean[] changed = {false};
+        resolver.registerContentObserver(NEWS, true, new ContentObserver(null) {
+            @Override
+            public void onChange(boolean selfChange) {
+                changed[0] = true;
+            }
+        });
+        resolver.query(NEWS, null, null, null, null).close();
+        assertFalse(changed[0]);
     }
 
     @Test
@@ -98,6 +110,13 @@ public class LocalStoreTest {
         DbTableOperater.addColumn(db, NewCommentItem.class, "extra");
         assertTrue(columns(db).contains("extra"));
         assertTrue(columns(db).contains(NewCommentItem.COMMENT_CONTENT));
+        db.execSQL("insert into comment (extra) values ('42')");
+        DbTableOperater.modifyColum(db, NewCommentItem.class, "extra", "integer");
+        Cursor extra = db.rawQuery("select extra, typeof(extra) from comment", null);
+        assertTrue(extra.moveToFirst());
+        assertEquals(42, extra.getInt(0));
+        assertEquals("integer", extra.getString(1));
+        extra.close();
         DbTableOperater.dropColumn(db, NewCommentItem.class, "extra");
         assertFalse(columns(db).contains("extra"));
         DbTableOperater.dropTable(db, NewCommentItem.class);

@@ -23,7 +23,10 @@ import android.widget.TextView;
 
 import com.ralvadex.commonlib.utils.PreferenceTool;
 import com.ralvadex.magazine.base.PullToRefreshListView;
+import com.ralvadex.magazine.commonui.adapter.CustomGallaryAdapter;
+import com.ralvadex.magazine.commonui.adapter.NewListAdapter;
 import com.ralvadex.magazine.db.dao.NewsItemDao;
+import com.ralvadex.magazine.model.NewItem;
 import com.ralvadex.magazine.module.activity.NewDetailActivity;
 
 import org.junit.Test;
@@ -32,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
@@ -123,6 +128,11 @@ public class NewsListTest {
         Apps.waitFor(() -> Apps.rowTitles(list()).size() == 18 && !Apps.rowTitles(list()).contains(FOCUS_TITLES[0]));
         View footer = mActivity.findViewById(R.id.listfooter);
         assertEquals(View.VISIBLE, footer.getVisibility());
+        // A failed tap leaves the page index, so the next tap asks for page 2 again.
+        Apps.withServerDown(() -> {
+            list().performItemClick(footer, list().getHeaderViewsCount() + 18, 0);
+            Apps.waitFor(() -> "加载失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        });
         list().performItemClick(footer, list().getHeaderViewsCount() + 18, 0);
         List<String> titles = loaded(23);
         assertEquals(23, titles.size());
@@ -169,6 +179,20 @@ public class NewsListTest {
     }
 
     @Test
+    public void aFailureAnsweredAfterTheTabIsLeftStillShowsItsToast() {
+        mActivity = Apps.launch();
+        loaded(18);
+        Apps.withServerDown(() -> {
+            ((PullToRefreshListView) list()).autoRefresh();
+            Apps.awaitAnswer();
+            mActivity.findViewById(R.id.main_bottom_btn2).performClick();
+            mActivity.getSupportFragmentManager().executePendingTransactions();
+            Apps.idle();
+        });
+        assertEquals("加载失败，请检查网络", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void imageSizesFollowTheCheckWifiSetting() {
         mActivity = Apps.launch();
         Apps.headlineLoaded(mActivity);
@@ -178,6 +202,19 @@ public class NewsListTest {
         tab(R.id.main_bottom_btn2);
         loaded(4);
         assertTrue(rowImageUrl().endsWith("_150_0.jpg"));
+    }
+
+    @Test
+    public void rowsAndFocusItemsWithoutATemplateShowTheirCover() {
+        NewItem item = new NewItem();
+        item.setPicCover("http://img.autoportal.example/cover/1701.jpg");
+        ArrayList<NewItem> items = new ArrayList<>(Arrays.asList(item));
+        NewListAdapter rows = new NewListAdapter();
+        rows.setList(items);
+        assertEquals(item.getPicCover(), rows.getView(0, null, null).findViewById(R.id.new_image).getTag());
+        CustomGallaryAdapter gallery = new CustomGallaryAdapter();
+        gallery.setConAndData(null, items);
+        assertEquals(item.getPicCover(), gallery.getView(0, null, null).findViewById(R.id.gallery_image).getTag());
     }
 
     private String rowImageUrl() {

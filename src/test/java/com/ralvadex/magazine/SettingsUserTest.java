@@ -114,6 +114,16 @@ public class SettingsUserTest {
             login("zhangsan", "car2026");
             Apps.waitFor(() -> "网络不好，稍后尝试".equals(ShadowToast.getTextOfLatestToast()));
         });
+
+        // An answer already queued when the user leaves the login page stores the user and
+        // switches no page.
+        user = login("zhangsan", "car2026");
+        Apps.awaitAnswer();
+        user.changeFragmentToRegist();
+        user.getSupportFragmentManager().executePendingTransactions();
+        Apps.idle();
+        assertEquals("tk7f3a9c21", PreferenceTool.get("user_token"));
+        assertFalse(user.isFinishing());
     }
 
     @Test
@@ -135,6 +145,12 @@ public class SettingsUserTest {
         assertEquals("登录", text(user, R.id.title_txt));
         user.findViewById(R.id.left_img_btn).performClick();
         assertTrue(user.isFinishing());
+
+        // Opened on register, the login page built later shows the name handed to it.
+        user = user(new Intent().putExtra("user_layout_type", UserFragmentActivity.REGIST)).get();
+        user.changeFragmentToLogin("zhangsan");
+        Apps.idle();
+        assertEquals("zhangsan", text(user, R.id.txt_username));
     }
 
     @Test

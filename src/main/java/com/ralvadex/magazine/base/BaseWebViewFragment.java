@@ -72,7 +72,7 @@ public class BaseWebViewFragment extends BaseFragment implements View.OnClickLis
             mWebView.setInitialScale(1);
         }
         if (!mDataString.equals("")) {
-            mWebView.loadData(mDataString, "text/html", "utf-8");
+            mWebView.loadDataWithBaseURL("file:///assets/", mDataString, "text/html", "utf-8", "");
         } else if (!mUrl.equals("")) {
             mWebView.loadUrl(mUrl);
         }

@@ -97,7 +97,12 @@ public class DbTableOperater {
 	
 	public static void modifyColum(SQLiteDatabase mDatabase, String mTableName,String mColumnName,String mType){
 		if(!TextUtils.isEmpty(mTableName) && !TextUtils.isEmpty(mColumnName)) {
-			mDatabase.execSQL("alter table "+ mTableName +" modify " + mColumnName + " " + mType);
+			// SQLite has no modify clause: the values move through a column of the new type, which
+			// then takes the old name.
+			mDatabase.execSQL("alter table "+ mTableName +" add column " + mColumnName + "_new " + mType);
+			mDatabase.execSQL("update "+ mTableName +" set " + mColumnName + "_new = " + mColumnName);
+			mDatabase.execSQL("alter table "+ mTableName +" drop column " + mColumnName);
+			mDatabase.execSQL("alter table "+ mTableName +" rename column " + mColumnName + "_new to " + mColumnName);
 		}
 
 	}

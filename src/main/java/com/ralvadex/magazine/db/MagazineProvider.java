@@ -72,8 +72,8 @@ public class MagazineProvider extends ContentProvider {
 				// is not added to the selection.
 				String tableName = DbTools.getTableName(uri);
 				cursor = db.query(tableName, projection, selection,
-						selectionArgs, null, null, null);
-				getContext().getContentResolver().notifyChange(uri, null, false);
+						selectionArgs, null, null, sortOrder);
+				cursor.setNotificationUri(getContext().getContentResolver(), uri);
 			}
 		}
 		return cursor;

@@ -190,10 +190,10 @@ public class YicheAPI {
             builder.append("&utype=").append(utype);
         }
         if (!TextUtils.isEmpty(title)) {
-            builder.append("&title=").append(title);
+            builder.append("&title=").append(URLEncoder.encode(title));
         }
         if (!TextUtils.isEmpty(url)) {
-            builder.append("&url=").append(url);
+            builder.append("&url=").append(URLEncoder.encode(url));
         }
         String signStr = MD5Sign(builder.toString());
         builder.append("&Sign=").append(signStr);

@@ -86,7 +86,7 @@ public class CustomGallaryAdapter extends BaseAdapter {
 		}
 		ImageView image = (ImageView) view.findViewById(R.id.gallery_image);
 		NewItem newItem = (NewItem) getItem(newPosition);
-		String picTemplet = newItem.getPicTemplet();
+		String picTemplet = newItem.getPicTemplet() == null ? "" : newItem.getPicTemplet();
 		//把尺寸转换为整型
 		if (mIs3G) {
 			// Off WiFi with the check setting on, {0} becomes 500; otherwise it becomes 900. {1}

@@ -93,7 +93,8 @@ public class NewListAdapter extends ArrayListAdapter<NewItem> {
 				mNewContentTextView.setText(newItem.getContent());
 				mNewTitleTextView.setText(newItem.getFacetitle());
 				
-				String picTemplet = newItem.getPicTemplet();
+				// A missing template counts as empty, so the cover fallback below is reached.
+				String picTemplet = newItem.getPicTemplet() == null ? "" : newItem.getPicTemplet();
 				//把尺寸转换为整型
 				if (mIs3G) {
 		    		// {0} gets 50 dp in pixels and {1} is "0". The WiFi branch below uses 150 dp

@@ -85,8 +85,8 @@ public class NewDetailActivity extends BaseFragmentActivity {
             String s = t;
             // The HTML from getHtml is a template. Each placeholder tag is replaced with the
             // title, author and time taken from the intent, and the time is first formatted
-            // through ToolBox.getDateTime.
-            s = s.replace("<x:title/>", mTitleString).replace("<x:author/>", mAuthor).replace("<x:publishtime/>", ToolBox.getDateTime(mTime, false));
+            // through ToolBox.getDateTime. A missing title or author leaves its tag empty.
+            s = s.replace("<x:title/>", mTitleString == null ? "" : mTitleString).replace("<x:author/>", mAuthor == null ? "" : mAuthor).replace("<x:publishtime/>", ToolBox.getDateTime(mTime, false));
             mNewsDetailFragment.setData(s);
         }
 

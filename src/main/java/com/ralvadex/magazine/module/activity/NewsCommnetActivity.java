@@ -326,6 +326,8 @@ public class NewsCommnetActivity extends BaseActivity implements AdapterView.OnI
                 @Override
                 public void onFailure(int statusCode, String responseString, Throwable throwable) {
                     Toast.makeText(NewsCommnetActivity.this, getString(R.string.loading_fail), Toast.LENGTH_SHORT).show();
+                    // The failed page is asked for again on the next footer tap.
+                    mPageIndex--;
                     mFootProgressBar.setVisibility(View.GONE);
                     mFooterText.setText(getString(R.string.xlistview_footer_hint_normal));
                 }

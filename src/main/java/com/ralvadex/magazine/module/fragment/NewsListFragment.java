@@ -65,8 +65,8 @@ public class NewsListFragment extends BaseFragment {
 
     private Thread mThread;
     private int mCurrIndex;
-    private boolean isCricle;
-    private boolean mIsContinue;
+    private volatile boolean isCricle;
+    private volatile boolean mIsContinue;
 
     private TextView mFocusTitle;
     private PageControlView mPageControlView;
@@ -216,7 +216,7 @@ public class NewsListFragment extends BaseFragment {
                 @Override
                 public void onFailure(final int statusCode, final String responseString, final Throwable throwable) {
                     mListView.onRefreshComplete();
-                    Toast.makeText(getActivity(), getActivity().getString(R.string.loading_fail), Toast.LENGTH_SHORT)
+                    Toast.makeText(getApplicationContext(), getApplicationContext().getString(R.string.loading_fail), Toast.LENGTH_SHORT)
                     .show();
                 }
             });
@@ -241,7 +241,7 @@ public class NewsListFragment extends BaseFragment {
                     mRefreshView.setVisibility(View.VISIBLE);
                 }
                 mListView.onRefreshComplete();
-                Toast.makeText(getActivity(), getActivity().getString(R.string.loading_fail), Toast.LENGTH_SHORT)
+                Toast.makeText(getApplicationContext(), getApplicationContext().getString(R.string.loading_fail), Toast.LENGTH_SHORT)
                 .show();
             }
         });
@@ -362,7 +362,7 @@ public class NewsListFragment extends BaseFragment {
     }
 
     private void nextPage() {
-        // Incremented before the request and not rolled back in onFailure.
+        // Incremented before the request and rolled back in onFailure, so a retry asks again.
         mPageIndex++;
         mFootProgressBar.setVisibility(View.VISIBLE);
         mFooterText.setText(getString(R.string.xlistview_footer_hint_loading));
@@ -372,15 +372,16 @@ public class NewsListFragment extends BaseFragment {
                     @Override
                     public void onSuccess(final NewList t) {
                         mFootProgressBar.setVisibility(View.GONE);
-                        mFooterText.setText(getString(R.string.xlistview_footer_hint_normal));
+                        mFooterText.setText(getApplicationContext().getString(R.string.xlistview_footer_hint_normal));
                         setDataToView(t, State.LOAD_MORE);
                     }
 
                     @Override
                     public void onFailure(final int statusCode, final String responseString, final Throwable throwable) {
+                        mPageIndex--;
                         mFootProgressBar.setVisibility(View.GONE);
-                        mFooterText.setText(getString(R.string.xlistview_footer_hint_normal));
-                        Toast.makeText(getActivity(), getActivity().getString(R.string.loading_fail), Toast.LENGTH_SHORT)
+                        mFooterText.setText(getApplicationContext().getString(R.string.xlistview_footer_hint_normal));
+                        Toast.makeText(getApplicationContext(), getApplicationContext().getString(R.string.loading_fail), Toast.LENGTH_SHORT)
                         .show();
                     }
                 });
@@ -447,10 +448,10 @@ public class NewsListFragment extends BaseFragment {
             // 上拉加载更多
             if (newList != null && newList.getNewList().size() > 0) {
                 isLoadMoreData(mList, newList.getNewList());
-                // rowCount divided by everything loaded so far is nonzero while the server reports
-                // at least a full page more. For example, with rowCount 45, page 2 gives 45 / 40 =
-                // 1 and the footer stays; page 3 gives 45 / 60 = 0 and it hides.
-                if ((newList.getRowCount()) / (mPageIndex * 20) != 0) {
+                // The footer stays while rowCount exceeds everything loaded so far. For example,
+                // with rowCount 45, page 2 gives 45 > 40 and the footer stays; page 3 gives 45 > 60
+                // false and it hides, as does rowCount 40 after page 2.
+                if (newList.getRowCount() > mPageIndex * 20) {
                     mFootView.setVisibility(View.VISIBLE);
                 } else {
                     mFootView.setVisibility(View.GONE);

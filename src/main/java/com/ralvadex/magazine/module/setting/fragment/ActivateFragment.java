@@ -24,7 +24,7 @@ public class ActivateFragment extends BaseWebViewFragment{
 	 */
 	private static String escapeJs(String value){
 		if(value == null){
-			return null;
+			return "";
 		}
 		return value.replace("\\", "\\\\")
 				.replace("'", "\\'")

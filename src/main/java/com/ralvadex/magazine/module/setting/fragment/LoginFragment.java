@@ -67,7 +67,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
 	@Override
 	public void initData() {
-
+		mUnameEdt.setText(mUsername);
 	}
 
 	@Override
@@ -86,7 +86,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
 	public void setUsername(String username) {
 		mUsername = username;
-		mUnameEdt.setText(mUsername);
+		// Before the view is built, initData fills the field from mUsername.
+		if (mUnameEdt != null) {
+			mUnameEdt.setText(mUsername);
+		}
 	}
 
 	/**
@@ -161,7 +164,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 					// 登录失败
 					mUserInfo = userInfo;
 					
-					ToastUtil.showMessage(getActivity(), "登录失败");
+					ToastUtil.showMessage(getApplicationContext(), "登录失败");
 					break;
 				case 2:
 					mUserInfo = userInfo;
@@ -175,7 +178,11 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 					
 					YicheAPI.getInstance().userGetInfo(getActivity(),mUserInfo.getUserToken(),new UserInfoCallBack());
 					
-					((UserFragmentActivity) getActivity()).changeToUserInfo();
+					// A response that arrives after the fragment left its activity stores the
+					// login but switches no page; the toasts use the application for the same reason.
+					if (getActivity() != null) {
+						((UserFragmentActivity) getActivity()).changeToUserInfo();
+					}
 					
 					break;
 				default:
@@ -187,7 +194,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 		@Override
 		public void onFailure(int statusCode, String responseString, Throwable sourceTh) {
 			dialog.dismiss();
-			ToastUtil.showMessage(getActivity(), "网络不好，稍后尝试");
+			ToastUtil.showMessage(getApplicationContext(), "网络不好，稍后尝试");
 		}
 		
 	}
