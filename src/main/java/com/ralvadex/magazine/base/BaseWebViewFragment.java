@@ -47,8 +47,7 @@ public class BaseWebViewFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.view_base_webview_layout, container, false);
-        return v;
+        return inflater.inflate(R.layout.view_base_webview_layout, container, false);
     }
 
     /**

@@ -76,7 +76,7 @@ public class TabHostView extends RelativeLayout implements View.OnClickListener 
 
         // An index outside 0 to 4 clears every tab, and that index is still stored.
         for (int i = 0; i < BUTTON_SIZE; i++) {
-            mButtons[i].setSelected(i == index ? true : false);
+            mButtons[i].setSelected(i == index);
         }
         mIndex = index;
     }

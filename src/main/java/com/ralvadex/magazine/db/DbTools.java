@@ -103,8 +103,7 @@ public class DbTools {
 				// Each row goes through the T(Cursor) constructor. A class without that
 				// constructor yields an empty list.
 				while (mCursor.moveToNext()) {
-					T instabce = constructor.newInstance(mCursor);
-					list.add(instabce);
+					list.add(constructor.newInstance(mCursor));
 				}
 			}
 		} catch (Exception e) {

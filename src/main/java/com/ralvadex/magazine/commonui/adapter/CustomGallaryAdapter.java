@@ -38,7 +38,7 @@ public class CustomGallaryAdapter extends BaseAdapter {
 			ArrayList<NewItem> data) {
 		focuslist = data;
 		this.inflater = inflater;
-		mScreenWidth = AutoMagazineApplication.getInstance().getDisplayParams().widthPixels;
+		mScreenWidth = AutoMagazineApplication.getDisplayParams().widthPixels;
 		mSize = focuslist.size();
 		if(!ToolBox.isWifiConnected()
 				&& PreferenceTool.get(SettingCheckWiFiEnum.SP_SETTING_CHECK_WIFI.toString(), true)){
@@ -91,9 +91,9 @@ public class CustomGallaryAdapter extends BaseAdapter {
 		if (mIs3G) {
 			// Off WiFi with the check setting on, {0} becomes 500; otherwise it becomes 900. {1}
 			// is the screen width in pixels.
-			picTemplet = picTemplet.replace("{0}",String.valueOf((int)(500))).replace("{1}", String.valueOf(mScreenWidth));
+			picTemplet = picTemplet.replace("{0}",String.valueOf(500)).replace("{1}", String.valueOf(mScreenWidth));
 		}else {
-			picTemplet = picTemplet.replace("{0}",String.valueOf((int)(900))).replace("{1}", String.valueOf(mScreenWidth));
+			picTemplet = picTemplet.replace("{0}",String.valueOf(900)).replace("{1}", String.valueOf(mScreenWidth));
 		}
 		// If the template is empty, the cover URL is used instead.
 		if(TextUtils.isEmpty(picTemplet)){

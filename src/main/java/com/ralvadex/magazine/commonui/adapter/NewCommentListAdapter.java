@@ -50,10 +50,10 @@ public class NewCommentListAdapter extends ArrayListAdapter<NewCommentItem>{
 	 */
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		HolderView hoderView = null;
+		HolderView hoderView;
 		if (convertView == null) {
 			hoderView = new HolderView();
-			convertView = (View) ToolBox.getLayoutInflater().inflate(
+			convertView = ToolBox.getLayoutInflater().inflate(
 					R.layout.adapter_comment_item, null);
 			// 内容
 			hoderView.mCommentCotent = (TextView) convertView

@@ -69,7 +69,7 @@ public class NewListAdapter extends ArrayListAdapter<NewItem> {
 
 		@SuppressLint("NewApi")
 		public View initViewHodler() {
-			View convertView = (View) ToolBox.getLayoutInflater().inflate(
+			View convertView = ToolBox.getLayoutInflater().inflate(
 					R.layout.adapter_new_item, null);
 
 			mNewContentTextView = (TextView) convertView

@@ -82,11 +82,10 @@ public class NewDetailActivity extends BaseFragmentActivity {
 
         @Override
         public void onSuccess(String t) {
-            String s = t;
             // The HTML from getHtml is a template. Each placeholder tag is replaced with the
             // title, author and time taken from the intent, and the time is first formatted
             // through ToolBox.getDateTime. A missing title or author leaves its tag empty.
-            s = s.replace("<x:title/>", mTitleString == null ? "" : mTitleString).replace("<x:author/>", mAuthor == null ? "" : mAuthor).replace("<x:publishtime/>", ToolBox.getDateTime(mTime, false));
+            String s = t.replace("<x:title/>", mTitleString == null ? "" : mTitleString).replace("<x:author/>", mAuthor == null ? "" : mAuthor).replace("<x:publishtime/>", ToolBox.getDateTime(mTime, false));
             mNewsDetailFragment.setData(s);
         }
 
@@ -146,14 +145,13 @@ public class NewDetailActivity extends BaseFragmentActivity {
                 startActivity(intent);
             }
         });
-        final NewDetailActivity activity = this;
         // Reload resets the fragment first, then sends the same request with the same news ID as
         // the first load. mNewsDetailFragment has to exist already; initView creates it.
         mNewsDetailFragment.setReLoadEvent(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mNewsDetailFragment.reLoad();
-                NewsDetailController.getInstance().getHtml(activity, mNewsID, new LoadWebData());
+                NewsDetailController.getInstance().getHtml(NewDetailActivity.this, mNewsID, new LoadWebData());
             }
         });
     }

@@ -154,7 +154,7 @@ public class NewsCommnetActivity extends BaseActivity implements AdapterView.OnI
                 // this value.
                 mPageIndex = 1;
                 mListView.setRefreshTime(PreferenceTool.get(RefreshTime.NEWS_COMMNT.toString()));
-                CommentControler.getInsatce().initGetCommentList(NewsCommnetActivity.this, (getIntent().getStringExtra("newsid")), null, mPageIndex, new ControllerCallback<NewCommentList>() {
+                CommentControler.getInsatce().initGetCommentList(NewsCommnetActivity.this, getIntent().getStringExtra("newsid"), null, mPageIndex, new ControllerCallback<NewCommentList>() {
 
                     @Override
                     public void onFailure(int statusCode, String responseString, Throwable throwable) {
@@ -184,8 +184,7 @@ public class NewsCommnetActivity extends BaseActivity implements AdapterView.OnI
                             if (mList == null || mList.size() < 1) {
                                 if (!ToolBox.isListEmpty(mLocalList)) {
                                     mList = mLocalList;
-                                    SortClass sortClass = new SortClass();
-                                    Collections.sort(mList, sortClass);
+                                    Collections.sort(mList, new SortClass());
                                 }
                             } else {
                                 if (!ToolBox.isListEmpty(mLocalList)) {
@@ -250,7 +249,7 @@ public class NewsCommnetActivity extends BaseActivity implements AdapterView.OnI
             stata = "1";
         }
         // The progress dialog is dismissed on both success and failure.
-        CommentControler.getInsatce().sendCommnent(context, (getIntent().getStringExtra("newsid")), null, mStr, "180", name, stata, null, null, new ControllerCallback<CommentNewStatus>() {
+        CommentControler.getInsatce().sendCommnent(context, getIntent().getStringExtra("newsid"), null, mStr, "180", name, stata, null, null, new ControllerCallback<CommentNewStatus>() {
 
             @Override
             public void onFailure(int statusCode, String responseString, Throwable throwable) {
@@ -297,8 +296,7 @@ public class NewsCommnetActivity extends BaseActivity implements AdapterView.OnI
             }
         }
 
-        SortClass sortClass = new SortClass();
-        Collections.sort(mList, sortClass);
+        Collections.sort(mList, new SortClass());
 
     }
 
@@ -308,8 +306,7 @@ public class NewsCommnetActivity extends BaseActivity implements AdapterView.OnI
         public int compare(NewCommentItem p1, NewCommentItem p2) {
             // p2 is compared against p1, which reverses the natural order and puts the latest
             // publish time first.
-            int flag = p2.getPublishTime().compareTo(p1.getPublishTime());
-            return flag;
+            return p2.getPublishTime().compareTo(p1.getPublishTime());
         }
     }
 
@@ -321,7 +318,7 @@ public class NewsCommnetActivity extends BaseActivity implements AdapterView.OnI
             mPageIndex++;
             mFootProgressBar.setVisibility(View.VISIBLE);
             mFooterText.setText(getString(R.string.ptr_refreshing));
-            CommentControler.getInsatce().nextGetCommentList(NewsCommnetActivity.this, (getIntent().getStringExtra("newsid")), null, mPageIndex, new ControllerCallback<NewCommentList>() {
+            CommentControler.getInsatce().nextGetCommentList(NewsCommnetActivity.this, getIntent().getStringExtra("newsid"), null, mPageIndex, new ControllerCallback<NewCommentList>() {
 
                 @Override
                 public void onFailure(int statusCode, String responseString, Throwable throwable) {
@@ -385,8 +382,7 @@ public class NewsCommnetActivity extends BaseActivity implements AdapterView.OnI
             }
         }
 
-        SortClass sortClass = new SortClass();
-        Collections.sort(mList, sortClass);
+        Collections.sort(mList, new SortClass());
 
     }
 }

@@ -138,10 +138,7 @@ public class CommentControler extends BaseController<NewCommentList> {
                     // Update time is epoch milliseconds as text. Publish time is formatted in the
                     // device's default locale and time zone.
                     item.setmUpdateTime(System.currentTimeMillis() + "");
-                    Date date = new Date();
-                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                    String str = sdf.format(date);
-                    item.setPublishTime(str + "");
+                    item.setPublishTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
                     item.setContent(content);
                     mList.add(item);
                     // The insert runs before the delete with the same article id, and

@@ -111,8 +111,7 @@ public class NewsListFragment extends BaseFragment {
         // wide gives 576 px high.
         int galleryHeight = diplayWith * 8 / 15;
 
-        LinearLayout.LayoutParams sp_params = new LinearLayout.LayoutParams(diplayWith, galleryHeight);
-        mGallery.setLayoutParams(sp_params);
+        mGallery.setLayoutParams(new LinearLayout.LayoutParams(diplayWith, galleryHeight));
         ImageView view = (ImageView) header.findViewById(R.id.black_front_bg_iv);
         // The overlay image is sized like the gallery so it covers it exactly.
         view.setLayoutParams(new FrameLayout.LayoutParams(diplayWith, galleryHeight));
@@ -343,7 +342,7 @@ public class NewsListFragment extends BaseFragment {
             nextPage();
             return;
         } else {
-            NewItem newItem = (NewItem) mList.get(position);
+            NewItem newItem = mList.get(position);
             LanchActivity(newItem);
         }
     }

@@ -102,8 +102,7 @@ public class AutoSettingFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.view_auto_setting, container, false);
-        return view;
+        return inflater.inflate(R.layout.view_auto_setting, container, false);
     }
 
 

@@ -43,8 +43,8 @@ public class NewCommentItemParser extends IParser<NewCommentItem> {
 		}
 		NewCommentItem newListItem = new NewCommentItem();
 		// Each missing key yields an empty string, not null. UserID is not copied into the item.
-		newListItem.setCommentID((jsonObject.optString(NewCommentItemPro.COMMENT_ID
-				.toString())));
+		newListItem.setCommentID(jsonObject.optString(NewCommentItemPro.COMMENT_ID
+				.toString()));
 		newListItem.setContent(jsonObject
 				.optString(NewCommentItemPro.CONTENT.toString()));
 		newListItem.setPublishTime(jsonObject

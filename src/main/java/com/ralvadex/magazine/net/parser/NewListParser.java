@@ -51,7 +51,7 @@ public class NewListParser extends IParser<NewList> {
 	@Override
 	public NewList parser(JSONObject jsonObject) {
 		NewList newList = new NewList();
-		newList.setModelStatus((ModelStatusParser.getInstance().parser(jsonObject)));
+		newList.setModelStatus(ModelStatusParser.getInstance().parser(jsonObject));
 		newList.setRowCount(jsonObject.optInt(NewListPro.ROWCOUNT.toString()));
 		JSONArray array = jsonObject.optJSONArray(NewListPro.DATA.toString());
 		int arraySize = array == null ? 0 : array.length();
@@ -77,8 +77,8 @@ public class NewListParser extends IParser<NewList> {
 				item.setTitle(dataItem.optString(NewListPro.TITLE.toString()));
 				item.setSummary(dataItem
 						.optString(NewListPro.SUMMARY.toString()));
-				item.setPicTemplet(dataItem.optString((NewListPro.PICTEMPLET
-						.toString())));
+				item.setPicTemplet(dataItem.optString(NewListPro.PICTEMPLET
+						.toString()));
 				// Stamps parse time as the decimal string of System.currentTimeMillis(), not a
 				// server value.
 				item.setmUpdateTime(System.currentTimeMillis() + "");

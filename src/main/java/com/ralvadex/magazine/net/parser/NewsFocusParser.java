@@ -39,13 +39,11 @@ public class NewsFocusParser extends IParser<NewItem> {
 
 	@Override
 	public NewItem parser(JSONObject jsonObject) {
-		NewItem item = null;
-		
 		if(jsonObject == null || TextUtils.isEmpty(jsonObject.optString(NewFocusPro.NEWS_ID.toString()))) {
-			return item;
+			return null;
 		}
 		
-		item = new NewItem();
+		NewItem item = new NewItem();
 		item.setAuthor(jsonObject.optString(NewFocusPro.AUTHOR.toString()));
 		item.setContent(jsonObject.optString(NewFocusPro.NEWS_CONTENT.toString()));
 		// Focus items use different keys from list items: createtime feeds publishtime, faceTitle
