@@ -13,12 +13,9 @@ import java.lang.reflect.Field;
  */
 public class DataBase implements BaseColumns {
 
-    @ColumnName(value = "updatetime")
+    @ColumnName(value = UPDATE_TIME)
     protected String mUpdateTime;
 
-    /**
-     * Must equal the column name in the annotation above.
-     */
     public final static String UPDATE_TIME = "updatetime";
 
     public DataBase() {

@@ -12,9 +12,9 @@ import com.ralvadex.magazine.R;
 public class TabHostView extends RelativeLayout implements View.OnClickListener {
 
     /**
-     * The array size, BUTTON_SIZE and the five button ids must all agree.
+     * BUTTON_SIZE and the five button ids must agree.
      */
-    private Button[] mButtons = new Button[5];
+    private Button[] mButtons = new Button[BUTTON_SIZE];
 
     private int mCount;
 

@@ -28,7 +28,7 @@ public class DbTableOperater {
 			StringBuilder sqlBuilder = new StringBuilder("create table if not exists ");
 			sqlBuilder.append(mTableName).append("(");
 			sqlBuilder.append(BaseColumns._ID).append(" integer primary key");
-			sqlBuilder.append(",").append("updatetime").append(" varchar");
+			sqlBuilder.append(",").append(DataBase.UPDATE_TIME).append(" varchar");
 	        Field[] fields = mClass.getDeclaredFields();
 	        if (fields != null && fields.length > 0) {
 	            for (Field field : fields) {

@@ -142,7 +142,7 @@ public class DbTools {
 			}
 			// Milliseconds are stored as a string, matching the varchar updatetime column that
 			// every table gets.
-			values.put("updatetime",System.currentTimeMillis()+"");
+			values.put(DataBase.UPDATE_TIME,System.currentTimeMillis()+"");
 		} catch (Exception e) {
 		}
 		return values;

@@ -70,9 +70,7 @@ public class NewsCommentDao {
                 model.setContent(cursor.getString(cursor.getColumnIndex(NewCommentItem.COMMENT_CONTENT)));
                 model.setUserAvatar(cursor.getString(cursor.getColumnIndex(NewCommentItem.USER_IMAGE)));
                 model.setUserName(cursor.getString(cursor.getColumnIndex(NewCommentItem.USER_NAME)));
-                // The update time is read by the literal column name "updatetime", which is not a
-                // constant of NewCommentItem.
-                model.setmUpdateTime(cursor.getString(cursor.getColumnIndex("updatetime")));
+                model.setmUpdateTime(cursor.getString(cursor.getColumnIndex(NewCommentItem.UPDATE_TIME)));
                 model.setPublishTime(cursor.getString(cursor.getColumnIndex(NewCommentItem.PUBLISH_TIME)));
                 list.add(model);
             }

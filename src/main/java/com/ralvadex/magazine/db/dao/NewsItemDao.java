@@ -75,9 +75,7 @@ public class NewsItemDao {
                 model.setCategoryID(cursor.getString(cursor.getColumnIndex(NewItem.CATEGORY_ID)));
                 model.setFacetitle(cursor.getString(cursor.getColumnIndex(NewItem.FACE_TITLE)));
                 model.setContent(cursor.getString(cursor.getColumnIndex(NewItem.NEWS_CONTENT)));
-                // The update time is read by the literal name "updatetime" because NewItem has no
-                // constant for it.
-                model.setmUpdateTime(cursor.getString(cursor.getColumnIndex("updatetime")));
+                model.setmUpdateTime(cursor.getString(cursor.getColumnIndex(NewItem.UPDATE_TIME)));
                 model.setNewsid(cursor.getString(cursor.getColumnIndex(NewItem.NEWS_ID)));
                 model.setPicCover(cursor.getString(cursor.getColumnIndex(NewItem.PICTURE_COVER)));
                 model.setPicTemplet(cursor.getString(cursor.getColumnIndex(NewItem.PICTUIRE_TEMPLET)));

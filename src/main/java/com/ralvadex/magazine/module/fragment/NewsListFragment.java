@@ -332,7 +332,7 @@ public class NewsListFragment extends BaseFragment {
     }
 
     private boolean isShowFocus() {
-        return mFragmentType == 17;
+        return mFragmentType == CategoryIdEnum.HEADLINE.getValue();
     }
 
     public void onClickListItem(final AdapterView<?> parent, final View view, final int position, final long id) {
