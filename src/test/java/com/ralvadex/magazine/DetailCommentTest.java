@@ -74,7 +74,7 @@ public class DetailCommentTest {
         item.setCommentID(commentId);
         item.setContent(content);
         item.setPublishTime(time);
-        NewsCommentDao.getIntance().insert(new ArrayList<>(Arrays.asList(item)));
+        NewsCommentDao.getInstance().insert(new ArrayList<>(Arrays.asList(item)));
     }
 
     @Test
@@ -162,7 +162,7 @@ public class DetailCommentTest {
         Activity activity = comments("1701");
         assertEquals(Arrays.asList("我自己的评论", "价格很有竞争力，期待试驾。", "外观设计不错。"),
                 shown(activity, R.id.comment_cotent));
-        assertEquals(2, NewsCommentDao.getIntance().query("1701").size());
+        assertEquals(2, NewsCommentDao.getInstance().query("1701").size());
         assertEquals(View.GONE, activity.findViewById(R.id.comm_loading_txt).getVisibility());
     }
 
@@ -218,13 +218,13 @@ public class DetailCommentTest {
         assertEquals(Arrays.asList("这篇文章写得好"), shown(activity, R.id.comment_cotent));
         assertEquals("网友", shown(activity, R.id.comment_ueser_name).get(0));
         assertEquals(View.GONE, activity.findViewById(R.id.comm_loading_txt).getVisibility());
-        assertEquals(1, NewsCommentDao.getIntance().query("1710").size());
+        assertEquals(1, NewsCommentDao.getInstance().query("1710").size());
 
         text.setText("这篇文章写得好");
         send.performClick();
         Apps.waitFor(() -> "请勿重复发表相同的评论".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("这篇文章写得好", text.getText().toString());
-        assertEquals(1, NewsCommentDao.getIntance().query("1710").size());
+        assertEquals(1, NewsCommentDao.getInstance().query("1710").size());
     }
 }

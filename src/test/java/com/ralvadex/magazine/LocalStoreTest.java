@@ -111,7 +111,7 @@ public class LocalStoreTest {
         assertTrue(columns(db).contains("extra"));
         assertTrue(columns(db).contains(NewCommentItem.COMMENT_CONTENT));
         db.execSQL("insert into comment (extra) values ('42')");
-        DbTableOperater.modifyColum(db, NewCommentItem.class, "extra", "integer");
+        DbTableOperater.modifyColumn(db, NewCommentItem.class, "extra", "integer");
         Cursor extra = db.rawQuery("select extra, typeof(extra) from comment", null);
         assertTrue(extra.moveToFirst());
         assertEquals(42, extra.getInt(0));

@@ -73,13 +73,13 @@ public class NewsListTest {
         assertEquals("吐槽：车机系统为何越做越复杂", loaded(3).get(0));
         tab(R.id.main_bottom_btn4);
         assertEquals("推荐：十五万预算家用车怎么选", loaded(3).get(0));
-        assertEquals(4, NewsItemDao.getIntance().query("18").size());
-        assertEquals(3, NewsItemDao.getIntance().query("15").size());
+        assertEquals(4, NewsItemDao.getInstance().query("18").size());
+        assertEquals(3, NewsItemDao.getInstance().query("15").size());
         for (String key : new String[] {"autoheadLine", "autoinfo", "autoroast", "autorecommend"}) {
             assertNotNull(key, PreferenceTool.get(key));
         }
         // The focus rows are kept under category "0".
-        assertEquals(3, NewsItemDao.getIntance().query("0").size());
+        assertEquals(3, NewsItemDao.getInstance().query("0").size());
     }
 
     @Test
@@ -101,7 +101,7 @@ public class NewsListTest {
                 Uri.parse("content://com.ralvadex.magazine.dbdata.MagazineProvider/autonews"), stale, null, null);
         mActivity = Apps.launch();
         assertTrue(Apps.rowTitles(list()).contains("城市限行新规下月起实施"));
-        Apps.waitFor(() -> !"1000".equals(NewsItemDao.getIntance().query("17").get(0).getmUpdateTime()));
+        Apps.waitFor(() -> !"1000".equals(NewsItemDao.getInstance().query("17").get(0).getmUpdateTime()));
     }
 
     @Test

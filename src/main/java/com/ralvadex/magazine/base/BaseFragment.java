@@ -47,11 +47,11 @@ public abstract class BaseFragment extends Fragment implements InitViewInterface
     @Override
     public void onDestroy() {
         // Requests tied to the host activity are cancelled before the fragment is torn down.
-        cancle();
+        cancel();
         super.onDestroy();
     }
 
-    protected void cancle() {
+    protected void cancel() {
         HttpHelper.cancelRequests(getActivity());
     }
 

@@ -156,7 +156,7 @@ public class BaseWebViewFragment extends BaseFragment implements View.OnClickLis
     /**
      * Both this and reLoad need initView to have run, or the views are null.
      */
-    public void webViewLoadFaile() {
+    public void webViewLoadFailed() {
         mResetTextView.setVisibility(View.VISIBLE);
         mLoadingView.setVisibility(View.GONE);
     }

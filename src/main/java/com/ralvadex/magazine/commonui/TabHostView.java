@@ -64,7 +64,7 @@ public class TabHostView extends RelativeLayout implements View.OnClickListener 
 
         setListener();
         // The first tab starts selected without calling the listener.
-        handTabButtonClick(0);
+        handleTabButtonClick(0);
     }
 
     /**
@@ -72,7 +72,7 @@ public class TabHostView extends RelativeLayout implements View.OnClickListener 
      * 
      * @param index 下标
      */
-    public void handTabButtonClick(final int index) {
+    public void handleTabButtonClick(final int index) {
 
         // An index outside 0 to 4 clears every tab, and that index is still stored.
         for (int i = 0; i < BUTTON_SIZE; i++) {
@@ -127,7 +127,7 @@ public class TabHostView extends RelativeLayout implements View.OnClickListener 
                 default:
                     break;
             }
-            handTabButtonClick(mIndex);
+            handleTabButtonClick(mIndex);
         }
     }
 

@@ -52,7 +52,7 @@ public class TitleView extends LinearLayout {
         mRightImgBtn2.setVisibility(rightVisibility);
     }
 
-    public void setCenterTitieText(final String title) {
+    public void setCenterTitleText(final String title) {
         mTitleTxt.setText(title);
     }
 

@@ -34,11 +34,11 @@ public class DbTableOperater {
 	            for (Field field : fields) {
 	                ColumnName column = field.getAnnotation(ColumnName.class);
 	                if (column != null) {
-	                    String columName = column.value();
+	                    String columnName = column.value();
 	                    // An annotated field with an empty column name gets no column.
-	                    if (!TextUtils.isEmpty(columName)) {
+	                    if (!TextUtils.isEmpty(columnName)) {
 	                    	sqlBuilder.append(",");
-	                    	sqlBuilder.append(columName).append(" ").append(column.type());
+	                    	sqlBuilder.append(columnName).append(" ").append(column.type());
 	                    }
 	                }
 	            }
@@ -90,12 +90,12 @@ public class DbTableOperater {
 
 	}
 
-	public static void modifyColum(SQLiteDatabase mdDatabase, Class<? extends DataBase> mClass,String mColumnName,String mType){
+	public static void modifyColumn(SQLiteDatabase mDatabase, Class<? extends DataBase> mClass,String mColumnName,String mType){
 		String tableName = DbTools.getTableName(mClass);
-		modifyColum(mdDatabase, tableName, mColumnName, mType);
+		modifyColumn(mDatabase, tableName, mColumnName, mType);
 	}
 	
-	public static void modifyColum(SQLiteDatabase mDatabase, String mTableName,String mColumnName,String mType){
+	public static void modifyColumn(SQLiteDatabase mDatabase, String mTableName,String mColumnName,String mType){
 		if(!TextUtils.isEmpty(mTableName) && !TextUtils.isEmpty(mColumnName)) {
 			// SQLite has no modify clause: the values move through a column of the new type, which
 			// then takes the old name.

@@ -128,15 +128,15 @@ public class DbTools {
 				field.setAccessible(true);
 				ColumnName column = field.getAnnotation(ColumnName.class);
 				if (column != null) {
-					String columName = column.value();
+					String columnName = column.value();
 					//TODO 目前仅考虑该字段是String类型
-					String columValue = (String) field.get(mClazz);
-					if (!TextUtils.isEmpty(columName)) {
+					String columnValue = (String) field.get(mClazz);
+					if (!TextUtils.isEmpty(columnName)) {
 						// null 使用空字符串代替
-						if(TextUtils.isEmpty(columValue)){
-							columValue = "";
+						if(TextUtils.isEmpty(columnValue)){
+							columnValue = "";
 						}
-						values.put(columName, columValue);
+						values.put(columnName, columnValue);
 					}
 				}
 			}

@@ -4,21 +4,18 @@ package com.ralvadex.magazine.model;
  * Holds the status, comment id and message, all kept as strings.
  */
 public class CommentNewStatus {
-    private String mSatus;
+    private String mStatus;
 
     private String mCommentid;
 
     private String mMessage;
 
-    /**
-     * Backed by the field mSatus.
-     */
     public String getStatus() {
-        return mSatus;
+        return mStatus;
     }
 
     public void setStatus(String status) {
-        this.mSatus = status;
+        this.mStatus = status;
     }
 
     public String getCommentid() {

@@ -73,7 +73,7 @@ public class NewItem extends DataBase {
     /**
      * 图片模板
      */
-    public static final String PICTUIRE_TEMPLET = "picTemplet";
+    public static final String PICTURE_TEMPLET = "picTemplet";
 
     /**
      * 新闻ID
@@ -144,7 +144,7 @@ public class NewItem extends DataBase {
     /**
      * 图片模板
      */
-    @ColumnName(PICTUIRE_TEMPLET)
+    @ColumnName(PICTURE_TEMPLET)
     private String mPicTemplet;
 
     public NewItem() {
@@ -214,11 +214,8 @@ public class NewItem extends DataBase {
         return mPicCover;
     }
 
-    /**
-     * Assigns the cover picture; the parameter name differs from the field.
-     */
-    public void setPicCover(String icCover) {
-        this.mPicCover = icCover;
+    public void setPicCover(String picCover) {
+        this.mPicCover = picCover;
     }
 
     public String getContent() {

@@ -12,7 +12,7 @@ public class NewList{
    /**
     * 新闻实体数据
     */
-   private ArrayList<NewItem> mNewewList = new ArrayList<NewItem>();
+   private ArrayList<NewItem> mNewList = new ArrayList<NewItem>();
 
    private int mRowCount;
 
@@ -30,14 +30,14 @@ public class NewList{
     * Returns the live list; changes made by callers show up here.
     */
    public ArrayList<NewItem> getNewList() {
-		return mNewewList;
+		return mNewList;
 	}
 
 	/**
 	 * Replaces the list outright. Passing null makes addNewItem throw.
 	 */
 	public void setNewList(ArrayList<NewItem> newList) {
-		this.mNewewList = newList;
+		this.mNewList = newList;
 	}
 
 public int getRowCount() {
@@ -49,7 +49,7 @@ public void setRowCount(int rowCount) {
 }
 
 public void addNewItem(NewItem item){
-	   mNewewList.add(item);
+	   mNewList.add(item);
    }
     
    

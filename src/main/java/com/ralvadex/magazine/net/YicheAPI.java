@@ -164,7 +164,7 @@ public class YicheAPI {
      * 
      * @param context
      * @param newsId 新闻id
-     * @param cateGoryId 可以为空
+     * @param categoryId 可以为空
      * @param message 不能为空
      * @param proid 不能为空
      * @param unname 可以为空
@@ -173,15 +173,15 @@ public class YicheAPI {
      * @param url 可以为空
      * @param callback
      */
-    public void sendNewComment(Context context, String newsId, String cateGoryId, String message, String proid,
+    public void sendNewComment(Context context, String newsId, String categoryId, String message, String proid,
             String unname, String utype, String title, String url, AsyncNetCallback<CommentNewStatus> callback) {
         StringBuilder builder = new StringBuilder();
         builder.append("?op=add");
         builder.append("&id=").append(newsId);
         builder.append("&message=").append(URLEncoder.encode(message));
         builder.append("&proid=").append(proid);
-        if (!TextUtils.isEmpty(cateGoryId)) {
-            builder.append("&categoryid=").append(cateGoryId);
+        if (!TextUtils.isEmpty(categoryId)) {
+            builder.append("&categoryid=").append(categoryId);
         }
         if (!TextUtils.isEmpty(unname)) {
             builder.append("&uname=").append(URLEncoder.encode(unname));
@@ -209,13 +209,13 @@ public class YicheAPI {
      * @param id
      * @param callback 返回NewsDetail
      */
-    public void getNewsDetaiTmp(Context context, String id, AsyncNetCallback<NewsDetail> callback) {
+    public void getNewsDetailTmp(Context context, String id, AsyncNetCallback<NewsDetail> callback) {
         HttpResponseCallBack<NewsDetail> jsonCallBack = new HttpResponseCallBack<NewsDetail>(callback,
                 NewsDetailParser.getInstance());
         HttpHelper.get(context, NetConstant.NEW_DETAIL + id, null, jsonCallBack);
     }
     
-    public void getNewsDetaiHtml(Context context, String url, AsyncNetCallback<String> callback) {
+    public void getNewsDetailHtml(Context context, String url, AsyncNetCallback<String> callback) {
         HttpResponseStringCallBack jsonCallBack = new HttpResponseStringCallBack(callback);
         HttpHelper.getToUrl(context, url, null, jsonCallBack);
     }

@@ -25,7 +25,7 @@ public class NewCommentListAdapter extends ArrayListAdapter<NewCommentItem>{
 		/**
 		 * 内容
 		 */
-		TextView mCommentCotent;
+		TextView mCommentContent;
 		/**评论人**/
 		TextView mCommentAuthor;
 		/**
@@ -35,7 +35,7 @@ public class NewCommentListAdapter extends ArrayListAdapter<NewCommentItem>{
 		/**
 		 * 分割线
 		 */
-		TextView mCommentDrivider;
+		TextView mCommentDivider;
 		/**
 		 * 评论者头像
 		 */
@@ -50,42 +50,42 @@ public class NewCommentListAdapter extends ArrayListAdapter<NewCommentItem>{
 	 */
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		HolderView hoderView;
+		HolderView holderView;
 		if (convertView == null) {
-			hoderView = new HolderView();
+			holderView = new HolderView();
 			convertView = ToolBox.getLayoutInflater().inflate(
 					R.layout.adapter_comment_item, null);
 			// 内容
-			hoderView.mCommentCotent = (TextView) convertView
+			holderView.mCommentContent = (TextView) convertView
 					.findViewById(R.id.comment_cotent);
 			// 评论者
-			hoderView.mCommentAuthor = (TextView) convertView
+			holderView.mCommentAuthor = (TextView) convertView
 					.findViewById(R.id.comment_ueser_name);
 			// 发布时间
-			hoderView.mCommentPublishTime = (TextView) convertView
+			holderView.mCommentPublishTime = (TextView) convertView
 					.findViewById(R.id.comment_puishtime);
 			// 分割线
-			hoderView.mCommentDrivider = (TextView) convertView
+			holderView.mCommentDivider = (TextView) convertView
 					.findViewById(R.id.comment_divider_line);
 			// 评论者头像
-			hoderView.mCommentUserImage = (ImageView) convertView
+			holderView.mCommentUserImage = (ImageView) convertView
 					.findViewById(R.id.comment_user_header_iv);
-			convertView.setTag(hoderView);
+			convertView.setTag(holderView);
 		} else {
 			// A recycled row always carries a HolderView, set when the row was first inflated.
-			hoderView = (HolderView) convertView.getTag();
+			holderView = (HolderView) convertView.getTag();
 		}
 
 		NewCommentItem comments = mList.get(position);
 		// For a null item, the recycled row keeps the texts and avatar it showed before.
 		if (comments != null) {
-			hoderView.mCommentAuthor.setText(comments.getUserName());
-			hoderView.mCommentPublishTime.setText(ToolBox.getDateTime(
+			holderView.mCommentAuthor.setText(comments.getUserName());
+			holderView.mCommentPublishTime.setText(ToolBox.getDateTime(
 					comments.getPublishTime(), false));
-			hoderView.mCommentCotent.setText(comments.getContent());
+			holderView.mCommentContent.setText(comments.getContent());
 			// The divider view is looked up above but is not changed here.
 			AutoMagazineApplication.getInstance().mBitmapUtils
-					.display(hoderView.mCommentUserImage, comments.getUserAvatar());
+					.display(holderView.mCommentUserImage, comments.getUserAvatar());
 		}
 		return convertView;
 	}

@@ -46,7 +46,7 @@ public class NewListAdapter extends ArrayListAdapter<NewItem> {
 		NewItemHolderView holderview;
 		if (null == convertView) {
 			holderview = new NewItemHolderView();
-			convertView = holderview.initViewHodler();
+			convertView = holderview.initViewHolder();
 			convertView.setTag(holderview);
 		} else {
 			holderview = (NewItemHolderView) convertView.getTag();
@@ -68,7 +68,7 @@ public class NewListAdapter extends ArrayListAdapter<NewItem> {
 		
 
 		@SuppressLint("NewApi")
-		public View initViewHodler() {
+		public View initViewHolder() {
 			View convertView = ToolBox.getLayoutInflater().inflate(
 					R.layout.adapter_new_item, null);
 

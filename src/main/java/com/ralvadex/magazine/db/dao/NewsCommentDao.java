@@ -26,7 +26,7 @@ public class NewsCommentDao {
      */
     private static NewsCommentDao mItemDao = new NewsCommentDao();
 
-    public static NewsCommentDao getIntance() {
+    public static NewsCommentDao getInstance() {
         return mItemDao;
     }
 

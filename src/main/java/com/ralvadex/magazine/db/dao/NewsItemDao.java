@@ -20,7 +20,7 @@ public class NewsItemDao {
      */
     private static NewsItemDao mItemDao = new NewsItemDao();
 
-    public static NewsItemDao getIntance() {
+    public static NewsItemDao getInstance() {
         return mItemDao;
     }
 
@@ -78,7 +78,7 @@ public class NewsItemDao {
                 model.setmUpdateTime(cursor.getString(cursor.getColumnIndex(NewItem.UPDATE_TIME)));
                 model.setNewsid(cursor.getString(cursor.getColumnIndex(NewItem.NEWS_ID)));
                 model.setPicCover(cursor.getString(cursor.getColumnIndex(NewItem.PICTURE_COVER)));
-                model.setPicTemplet(cursor.getString(cursor.getColumnIndex(NewItem.PICTUIRE_TEMPLET)));
+                model.setPicTemplet(cursor.getString(cursor.getColumnIndex(NewItem.PICTURE_TEMPLET)));
                 model.setPublishtime(cursor.getString(cursor.getColumnIndex(NewItem.PUBLISH_TIME)));
                 model.setSerialid(cursor.getString(cursor.getColumnIndex(NewItem.SERIAL_ID)));
                 model.setSummary(cursor.getString(cursor.getColumnIndex(NewItem.NEWS_SUMMARY)));

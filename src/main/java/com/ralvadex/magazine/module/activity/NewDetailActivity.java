@@ -65,7 +65,7 @@ public class NewDetailActivity extends BaseFragmentActivity {
             mAuthor = mAuthor.substring(0, 6);
         }
         mTime = intent.getStringExtra(TIME);
-        mTitleView.setCenterTitieText(getTitleString(intent.getIntExtra(TITLE, 0)));
+        mTitleView.setCenterTitleText(getTitleString(intent.getIntExtra(TITLE, 0)));
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.fragment_container, mNewsDetailFragment);
         // commitAllowingStateLoss does not throw if the activity state was already saved, but then
@@ -92,7 +92,7 @@ public class NewDetailActivity extends BaseFragmentActivity {
         @Override
         public void onFailure(int statusCode, String responseString,
                 Throwable throwable) {
-            mNewsDetailFragment.webViewLoadFaile();
+            mNewsDetailFragment.webViewLoadFailed();
         }
 
     }

@@ -47,13 +47,13 @@ public class NewsCommnetActivity extends BaseActivity implements AdapterView.OnI
     private Button mButton;
     private EditText mEditText;
     private NewCommentListAdapter mCommentListAdapter;
-    private String mStr;
+    private String mCommentText;
     private TextView mLoadingTxtView;
     private ProgressDialog mProgressDialog;
     /**
      * Status the send-comment response must carry for a post to count as accepted.
      */
-    public static final String SUCEESS_COMMNET = "3";
+    public static final String SUCCESS_COMMENT = "3";
     private int mPageIndex;
     private View mListFootView;// 上拉加载
     private ProgressBar mFootProgressBar; // 正在加载进度条
@@ -65,7 +65,7 @@ public class NewsCommnetActivity extends BaseActivity implements AdapterView.OnI
         setContentView(R.layout.view_comment);
         mTitleView = (TitleView) findViewById(R.id.title_view);
         mTitleView.setLayoutFlag(TitleView.TITLE_STYLE4);
-        mTitleView.setCenterTitieText(getString(R.string.comment_title_text));
+        mTitleView.setCenterTitleText(getString(R.string.comment_title_text));
         mLoadingTxtView = (TextView) findViewById(R.id.comm_loading_txt);
         mListView = (PullToRefreshListView) findViewById(R.id.listview);
         mButton = (Button) findViewById(R.id.comment_commit_btn);
@@ -154,7 +154,7 @@ public class NewsCommnetActivity extends BaseActivity implements AdapterView.OnI
                 // this value.
                 mPageIndex = 1;
                 mListView.setRefreshTime(PreferenceTool.get(RefreshTime.NEWS_COMMNT.toString()));
-                CommentControler.getInsatce().initGetCommentList(NewsCommnetActivity.this, getIntent().getStringExtra("newsid"), null, mPageIndex, new ControllerCallback<NewCommentList>() {
+                CommentControler.getInstance().initGetCommentList(NewsCommnetActivity.this, getIntent().getStringExtra("newsid"), null, mPageIndex, new ControllerCallback<NewCommentList>() {
 
                     @Override
                     public void onFailure(int statusCode, String responseString, Throwable throwable) {
@@ -176,8 +176,8 @@ public class NewsCommnetActivity extends BaseActivity implements AdapterView.OnI
                                 mList = t.getNewCommentList();
                             }
                             //删除之前的缓存
-                            NewsCommentDao.getIntance().delete(getIntent().getStringExtra("newsid"));
-                            mLocalList = NewsCommentDao.getIntance().query(getIntent().getStringExtra("newsid"));
+                            NewsCommentDao.getInstance().delete(getIntent().getStringExtra("newsid"));
+                            mLocalList = NewsCommentDao.getInstance().query(getIntent().getStringExtra("newsid"));
                             // With no server comments, the cached list is shown instead, sorted
                             // newest first. Otherwise, cached entries not already present are
                             // merged into the server list.
@@ -231,8 +231,8 @@ public class NewsCommnetActivity extends BaseActivity implements AdapterView.OnI
                 if (mEditText.getText().toString().trim().length() < 3) {
                     Toast.makeText(getApplicationContext(), getString(R.string.comment_toast_text), Toast.LENGTH_SHORT).show();
                 } else {
-                    // mStr keeps the untrimmed text, and that is what gets sent.
-                    mStr = mEditText.getText().toString();
+                    // mCommentText keeps the untrimmed text, and that is what gets sent.
+                    mCommentText = mEditText.getText().toString();
                     ToolBox.showDialog(NewsCommnetActivity.this, mProgressDialog);
                     commitCommentData(context);
                 }
@@ -249,7 +249,7 @@ public class NewsCommnetActivity extends BaseActivity implements AdapterView.OnI
             stata = "1";
         }
         // The progress dialog is dismissed on both success and failure.
-        CommentControler.getInsatce().sendCommnent(context, getIntent().getStringExtra("newsid"), null, mStr, "180", name, stata, null, null, new ControllerCallback<CommentNewStatus>() {
+        CommentControler.getInstance().sendComment(context, getIntent().getStringExtra("newsid"), null, mCommentText, "180", name, stata, null, null, new ControllerCallback<CommentNewStatus>() {
 
             @Override
             public void onFailure(int statusCode, String responseString, Throwable throwable) {
@@ -260,10 +260,10 @@ public class NewsCommnetActivity extends BaseActivity implements AdapterView.OnI
             @Override
             public void onSuccess(CommentNewStatus t) {
                 ToolBox.dismissDialog(context, mProgressDialog);
-                // Only status SUCEESS_COMMNET clears the input and reloads the list through
+                // Only status SUCCESS_COMMENT clears the input and reloads the list through
                 // autoRefresh. Any other status shows the server message and keeps the text, so it
                 // can be sent again.
-                if (TextUtils.equals(t.getStatus(), SUCEESS_COMMNET)) {
+                if (TextUtils.equals(t.getStatus(), SUCCESS_COMMENT)) {
                     Toast.makeText(getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
                     mListView.autoRefresh();
                     mEditText.setText("");
@@ -318,7 +318,7 @@ public class NewsCommnetActivity extends BaseActivity implements AdapterView.OnI
             mPageIndex++;
             mFootProgressBar.setVisibility(View.VISIBLE);
             mFooterText.setText(getString(R.string.ptr_refreshing));
-            CommentControler.getInsatce().nextGetCommentList(NewsCommnetActivity.this, getIntent().getStringExtra("newsid"), null, mPageIndex, new ControllerCallback<NewCommentList>() {
+            CommentControler.getInstance().nextGetCommentList(NewsCommnetActivity.this, getIntent().getStringExtra("newsid"), null, mPageIndex, new ControllerCallback<NewCommentList>() {
 
                 @Override
                 public void onFailure(int statusCode, String responseString, Throwable throwable) {

@@ -22,21 +22,21 @@ import java.util.Date;
  * 文件描述：评论列表controller
  */
 public class CommentControler extends BaseController<NewCommentList> {
-    /**
-     * Holder idiom: the JVM creates the single instance on the first getInsatce call, and class
-     * initialisation makes that thread-safe.
-     */
     private static final String TAG = "CommentControler";
 
     private CommentControler() {
     }
 
-    private static class CommentControllerHoder {
-        public static final CommentControler instace = new CommentControler();
+    /**
+     * Holder idiom: the JVM creates the single instance on the first getInstance call, and class
+     * initialisation makes that thread-safe.
+     */
+    private static class CommentControllerHolder {
+        public static final CommentControler instance = new CommentControler();
     }
 
-    public static CommentControler getInsatce() {
-        return CommentControllerHoder.instace;
+    public static CommentControler getInstance() {
+        return CommentControllerHolder.instance;
     }
 
 
@@ -105,7 +105,7 @@ public class CommentControler extends BaseController<NewCommentList> {
     /**
      * @param context
      * @param articleID
-     * @param cateGoryID
+     * @param categoryId
      * @param content
      * @param headImageURL
      * @param name
@@ -114,8 +114,8 @@ public class CommentControler extends BaseController<NewCommentList> {
      * @param articleurl   网页URL地址
      * @param callBack
      */
-    public void sendCommnent(Context context, final String articleID, final String cateGoryID, final String content, String headImageURL, final String name, String sex, String title, String articleurl, final ControllerCallback<CommentNewStatus> callBack) {
-        YicheAPI.getInstance().sendNewComment(context, articleID, cateGoryID, content, headImageURL, name, sex, title, articleurl, new AsyncNetCallback<CommentNewStatus>() {
+    public void sendComment(Context context, final String articleID, final String categoryId, final String content, String headImageURL, final String name, String sex, String title, String articleurl, final ControllerCallback<CommentNewStatus> callBack) {
+        YicheAPI.getInstance().sendNewComment(context, articleID, categoryId, content, headImageURL, name, sex, title, articleurl, new AsyncNetCallback<CommentNewStatus>() {
             @Override
             public void onSuccess(int code, CommentNewStatus status) {
 
@@ -143,8 +143,8 @@ public class CommentControler extends BaseController<NewCommentList> {
                     mList.add(item);
                     // The insert runs before the delete with the same article id, and
                     // callBack.onSuccess runs only after both.
-                    NewsCommentDao.getIntance().insert(mList);
-                    NewsCommentDao.getIntance().delete(articleID);
+                    NewsCommentDao.getInstance().insert(mList);
+                    NewsCommentDao.getInstance().delete(articleID);
                 }
                 if (callBack != null) {
                     callBack.onSuccess(status);

@@ -47,8 +47,8 @@ public class NewController extends BaseController<NewList> {
                     }else{
                         // The type is turned into a string key for the delete, and the delete
                         // always runs before the insert.
-                        NewsItemDao.getIntance().delete(type+"");
-                        NewsItemDao.getIntance().insert(newList.getNewList());
+                        NewsItemDao.getInstance().delete(type+"");
+                        NewsItemDao.getInstance().insert(newList.getNewList());
                     }
                 }
 
@@ -69,14 +69,14 @@ public class NewController extends BaseController<NewList> {
      * 加载下一页
      * @param context
      * @param classType
-     * @param pagindex
+     * @param pageIndex
      * @param pageSize
      * @param callback
      */
-    public void nextGetNewList(Context context, int classType, final int pagindex, int pageSize, final ControllerCallback<NewList> callback) {
+    public void nextGetNewList(Context context, int classType, final int pageIndex, int pageSize, final ControllerCallback<NewList> callback) {
 
         // Later pages are only passed on to the callback; they never reach NewsItemDao.
-        YicheAPI.getInstance().getNewList(context, classType, null, null, null, pagindex, pageSize, new AsyncNetCallback<NewList>() {
+        YicheAPI.getInstance().getNewList(context, classType, null, null, null, pageIndex, pageSize, new AsyncNetCallback<NewList>() {
             @Override
             public void onSuccess(int code, NewList newList) {
                 if (callback != null) {
@@ -114,8 +114,8 @@ public class NewController extends BaseController<NewList> {
                     }else{
                         // The key "0" is fixed whatever categoryId or type is, so it is the same
                         // key initGetNewList uses for type 0.
-                        NewsItemDao.getIntance().delete("0");
-                        NewsItemDao.getIntance().insert(newList.getNewList());
+                        NewsItemDao.getInstance().delete("0");
+                        NewsItemDao.getInstance().insert(newList.getNewList());
                     }
                 }
             }

@@ -53,7 +53,7 @@ public class NewsDetailController {
 
         // The template is looked up by newsDetail.getTemplate(). The fetched page becomes the
         // frame for the article body.
-        YicheAPI.getInstance().getNewsDetaiHtml(context, newsDetail.getTemplate(), new AsyncNetCallback<String>() {
+        YicheAPI.getInstance().getNewsDetailHtml(context, newsDetail.getTemplate(), new AsyncNetCallback<String>() {
             @Override
             public void onSuccess(int code, String newDetail) {
                 if (callback != null) {
@@ -84,7 +84,7 @@ public class NewsDetailController {
      */
     public void getNewsDetail(Context context, String articleId, final ControllerCallback<NewsDetail> callback) {
         // The detail is passed on as received; a null callback drops it.
-        YicheAPI.getInstance().getNewsDetaiTmp(context, articleId, new AsyncNetCallback<NewsDetail>() {
+        YicheAPI.getInstance().getNewsDetailTmp(context, articleId, new AsyncNetCallback<NewsDetail>() {
             @Override
             public void onSuccess(int code, NewsDetail newDetail) {
                 if (callback != null) {

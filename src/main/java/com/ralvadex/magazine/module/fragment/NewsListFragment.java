@@ -53,7 +53,7 @@ public class NewsListFragment extends BaseFragment {
     private int mPageIndex;
     private int mFragmentType;
 
-    private HashSet<String> mFoucusIds = new HashSet<String>();
+    private HashSet<String> mFocusIds = new HashSet<String>();
     private View mRefreshView;
     private View mFocusView;
     private View mFootView;
@@ -65,7 +65,7 @@ public class NewsListFragment extends BaseFragment {
 
     private Thread mThread;
     private int mCurrIndex;
-    private volatile boolean isCricle;
+    private volatile boolean mIsCircle;
     private volatile boolean mIsContinue;
 
     private TextView mFocusTitle;
@@ -106,15 +106,15 @@ public class NewsListFragment extends BaseFragment {
     }
 
     private void setGalleryParams(final View header) {
-        int diplayWith = ToolBox.getDisplayWith(getActivity());
+        int displayWidth = ToolBox.getDisplayWith(getActivity());
         // The gallery is 8/15 of the screen width, using integer division. For example, 1080 px
         // wide gives 576 px high.
-        int galleryHeight = diplayWith * 8 / 15;
+        int galleryHeight = displayWidth * 8 / 15;
 
-        mGallery.setLayoutParams(new LinearLayout.LayoutParams(diplayWith, galleryHeight));
+        mGallery.setLayoutParams(new LinearLayout.LayoutParams(displayWidth, galleryHeight));
         ImageView view = (ImageView) header.findViewById(R.id.black_front_bg_iv);
         // The overlay image is sized like the gallery so it covers it exactly.
-        view.setLayoutParams(new FrameLayout.LayoutParams(diplayWith, galleryHeight));
+        view.setLayoutParams(new FrameLayout.LayoutParams(displayWidth, galleryHeight));
     }
 
     @Override
@@ -147,8 +147,8 @@ public class NewsListFragment extends BaseFragment {
     @Override
     public void initData() {
         // The cache is queried by category as a string. Focus items are read under "0".
-        mList = NewsItemDao.getIntance().query("" + mFragmentType);
-        mFocusList = NewsItemDao.getIntance().query("0");
+        mList = NewsItemDao.getInstance().query("" + mFragmentType);
+        mFocusList = NewsItemDao.getInstance().query("0");
         if (!ToolBox.isListEmpty(mFocusList) && isShowFocus()) {
             refreshFocusView(mFocusList);
         }
@@ -175,10 +175,10 @@ public class NewsListFragment extends BaseFragment {
         if (!ToolBox.isListEmpty(newItems)) {
             // Rebuilds the id set used by cleanRepeatFocus. Items with an empty newsid are not
             // recorded, so they are never filtered out of the list.
-            mFoucusIds.clear();
+            mFocusIds.clear();
             for (NewItem news : newItems) {
                 if (!TextUtils.isEmpty(news.getNewsid())) {
-                    mFoucusIds.add(news.getNewsid());
+                    mFocusIds.add(news.getNewsid());
                 }
             }
             mFocusList = newItems;
@@ -192,10 +192,10 @@ public class NewsListFragment extends BaseFragment {
             // A new focus list restarts autoplay from the first slide.
             mCurrIndex = 0;
 
-            // isCricle is set before the thread starts, so a later refresh while autoplay is on
+            // mIsCircle is set before the thread starts, so a later refresh while autoplay is on
             // reuses the running thread.
-            if (!isCricle) {
-                isCricle = true;
+            if (!mIsCircle) {
+                mIsCircle = true;
                 mThread = new Thread(updateThread);
                 mThread.start();
             }
@@ -289,11 +289,11 @@ public class NewsListFragment extends BaseFragment {
                 case MotionEvent.ACTION_MOVE: {
                     // A finger down or moving pauses autoplay, and any other action resumes it.
                     // Returning false lets the gallery still handle the gesture.
-                    isCricle = false;
+                    mIsCircle = false;
                     break;
                 }
                 default: {
-                    isCricle = true;
+                    mIsCircle = true;
                     break;
                 }
                 }
@@ -326,7 +326,7 @@ public class NewsListFragment extends BaseFragment {
             @Override
             public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
                 // The adapter reports Integer.MAX_VALUE items, so wrap as onItemSelected does.
-                LanchActivity(mFocusList.get(position % mCountImage));
+                launchActivity(mFocusList.get(position % mCountImage));
             }
         });
     }
@@ -343,11 +343,11 @@ public class NewsListFragment extends BaseFragment {
             return;
         } else {
             NewItem newItem = mList.get(position);
-            LanchActivity(newItem);
+            launchActivity(newItem);
         }
     }
 
-    private void LanchActivity(final NewItem newItem) {
+    private void launchActivity(final NewItem newItem) {
         Intent intent = new Intent(getActivity(), NewDetailActivity.class);
         intent.putExtra(NewDetailActivity.IN_NEW_URL, newItem.getFilepath());
         // TITLE carries the fragment type int, not a title string.
@@ -470,11 +470,11 @@ public class NewsListFragment extends BaseFragment {
 
     // 清除重复焦点图
     private void cleanRepeatFocus(final ArrayList<NewItem> mListNews) {
-        if (!ToolBox.isListEmpty(mListNews) && !ToolBox.isListEmpty(mFoucusIds)) {
+        if (!ToolBox.isListEmpty(mListNews) && !ToolBox.isListEmpty(mFocusIds)) {
             Iterator<NewItem> iterator = mListNews.iterator();
             while (iterator.hasNext()) {
                 NewItem category = iterator.next();
-                if (mFoucusIds.contains(category.getNewsid())) {
+                if (mFocusIds.contains(category.getNewsid())) {
                     iterator.remove();
                 }
             }
@@ -493,10 +493,10 @@ public class NewsListFragment extends BaseFragment {
     Runnable updateThread = new Runnable() {
         @Override
         public void run() {
-            // The loop ends only after onDestroy clears mIsContinue. While isCricle is false it
+            // The loop ends only after onDestroy clears mIsContinue. While mIsCircle is false it
             // keeps looping without sleeping or advancing.
             while (mIsContinue) {
-                if (isCricle) {
+                if (mIsCircle) {
                     // Wrap before posting. With 4 images, index 4 becomes 0. The thread is started
                     // only from refreshFocusView after a non-empty list, so mCountImage is at
                     // least 1.

@@ -48,7 +48,7 @@ public class AutoSettingFragment extends BaseFragment {
 
     private RelativeLayout mDeleteCacheRelativeLayout;//清除缓存
 
-    private TextView mRalvadexRightLinearLayout;//关于
+    private TextView mRalvadexRightTv;//关于
 
     private RelativeLayout mUpdateRelativelayout;//检查更新
 
@@ -58,7 +58,7 @@ public class AutoSettingFragment extends BaseFragment {
 
     private TextView mDeleteCacheTv;//清除缓存大小
 
-    private View.OnClickListener mBackClickListener;//点击事件
+    private View.OnClickListener mClickListener;//点击事件
 
     private CompoundButton.OnCheckedChangeListener mCheckedChangeListener;//3G箱时不加载图片
 
@@ -71,13 +71,13 @@ public class AutoSettingFragment extends BaseFragment {
      * results stay silent, so the automatic check from initData shows no toast. Once set, it stays
      * true for the fragment's life.
      */
-    private boolean flag = false;
+    private boolean mManualCheck = false;
 
     /**
      * Mirrors the stored check_wifi preference. It defaults to true when nothing has been stored
      * yet.
      */
-    private boolean wifi_check = true;
+    private boolean mWifiCheck = true;
 
     private TextView mLoginTv;
 
@@ -117,7 +117,7 @@ public class AutoSettingFragment extends BaseFragment {
 
         mDeleteCacheRelativeLayout = (RelativeLayout) findViewById(R.id.setting_delete_cache_li);
 
-        mRalvadexRightLinearLayout = (TextView) findViewById(R.id.setting_ablut_tv);
+        mRalvadexRightTv = (TextView) findViewById(R.id.setting_ablut_tv);
 
         mUpdateRelativelayout = (RelativeLayout) findViewById(R.id.setting_update_layout);
 
@@ -171,23 +171,23 @@ public class AutoSettingFragment extends BaseFragment {
     @Override
     public void initData() {
 
-        wifi_check = PreferenceTool.get(SettingCheckWiFiEnum.SP_SETTING_CHECK_WIFI.toString(), true);
+        mWifiCheck = PreferenceTool.get(SettingCheckWiFiEnum.SP_SETTING_CHECK_WIFI.toString(), true);
 
-        m3GPhotoBtn.setChecked(wifi_check);
+        m3GPhotoBtn.setChecked(mWifiCheck);
 
         // No separator is added here, so MAIN_PATH is expected to end with one. This directory is
         // the only one measured for the size label.
         mCachePath = AutoMagazineApplication.MAIN_PATH + "photo";
 
-        // Automatic check on entry. Because flag is still false, only an available update is
-        // signalled, through the badge.
+        // Automatic check on entry. Because mManualCheck is still false, only an available update
+        // is signalled, through the badge.
         updateData();
     }
 
     @Override
     public void initEvent() {
 
-        mBackClickListener = new View.OnClickListener() {
+        mClickListener = new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -248,7 +248,7 @@ public class AutoSettingFragment extends BaseFragment {
                         MobclickAgent.onEvent(getApplicationContext(), "auto-setting-check-version");
                         // Marks the check as user-initiated so that "latest" and "timeout" results
                         // produce a toast.
-                        flag = true;
+                        mManualCheck = true;
                         updateData();
                         break;
 
@@ -288,13 +288,13 @@ public class AutoSettingFragment extends BaseFragment {
         };
 
 
-        mLoginRelativeLayout.setOnClickListener(mBackClickListener);
-        mDeleteCacheRelativeLayout.setOnClickListener(mBackClickListener);
-        mRalvadexRightLinearLayout.setOnClickListener(mBackClickListener);
-        mUpdateRelativelayout.setOnClickListener(mBackClickListener);
-        mLogoutBtn.setOnClickListener(mBackClickListener);
+        mLoginRelativeLayout.setOnClickListener(mClickListener);
+        mDeleteCacheRelativeLayout.setOnClickListener(mClickListener);
+        mRalvadexRightTv.setOnClickListener(mClickListener);
+        mUpdateRelativelayout.setOnClickListener(mClickListener);
+        mLogoutBtn.setOnClickListener(mClickListener);
         m3GPhotoBtn.setOnCheckedChangeListener(mCheckedChangeListener);
-        mFeedbackOpinionTv.setOnClickListener(mBackClickListener);
+        mFeedbackOpinionTv.setOnClickListener(mClickListener);
 
     }
 
@@ -324,7 +324,7 @@ public class AutoSettingFragment extends BaseFragment {
 
                     case 1:
 
-                        if (flag) {
+                        if (mManualCheck) {
                             ToastUtil.makeText(getApplicationContext(), "已是最新版本！", ToastUtil.LENGTH_SHORT).show();
                         }
 
@@ -332,7 +332,7 @@ public class AutoSettingFragment extends BaseFragment {
 
                     case 3:
 
-                        if (flag) {
+                        if (mManualCheck) {
                             ToastUtil.makeText(getApplicationContext(), "网络连接超时！", ToastUtil.LENGTH_SHORT).show();
                         }
                         break;

@@ -30,7 +30,7 @@ public class AutoSettingRightsFragment extends BaseFragmentActivity {
 
     @Override
     public void initData() {
-        mTitleView.setCenterTitieText("关于");
+        mTitleView.setCenterTitleText("关于");
 
     }
 

@@ -54,8 +54,8 @@ public class UserFragmentActivity extends BaseFragmentActivity {
         mActivateFragment = new ActivateFragment();
         mTitleView = (TitleView) findViewById(R.id.title_view);
         mTitleView.setLayoutFlag(TitleView.TITLE_STYLE4);
-        mRegistFragment.setPrientTitleView(mTitleView);
-        mRegistFragment.setPrientContext(this);
+        mRegistFragment.setParentTitleView(mTitleView);
+        mRegistFragment.setParentContext(this);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class UserFragmentActivity extends BaseFragmentActivity {
         // commitAllowingStateLoss avoids an exception when switching after onSaveInstanceState.
         // The switch may then be lost if the activity is recreated.
         fragmentTransaction.commitAllowingStateLoss();
-        mTitleView.setCenterTitieText("登录");
+        mTitleView.setCenterTitleText("登录");
         mStatus = LOGIN;
     }
 
@@ -129,7 +129,7 @@ public class UserFragmentActivity extends BaseFragmentActivity {
         mLoginFragment.setUsername(username);
         fragmentTransaction.replace(R.id.fragment_container, mLoginFragment);
         fragmentTransaction.commitAllowingStateLoss();
-        mTitleView.setCenterTitieText("登录");
+        mTitleView.setCenterTitleText("登录");
         mStatus = LOGIN;
     }
 
@@ -138,17 +138,17 @@ public class UserFragmentActivity extends BaseFragmentActivity {
         mRegistFragment.setUrl("https://api.app.example/webapi/userregister.ashx");
         fragmentTransaction.replace(R.id.fragment_container, mRegistFragment);
         fragmentTransaction.commitAllowingStateLoss();
-        mTitleView.setCenterTitieText("注册");
+        mTitleView.setCenterTitleText("注册");
         mStatus = REGIST;
     }
 
     public void changeFragmentToRetrievePwd() {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         mResetPwdFragment.setUrl("https://api.app.example/webapi/userregister.ashx?op=forget");
-        mResetPwdFragment.setPrientContext(this);
+        mResetPwdFragment.setParentContext(this);
         fragmentTransaction.replace(R.id.fragment_container, mResetPwdFragment);
         fragmentTransaction.commitAllowingStateLoss();
-        mTitleView.setCenterTitieText("找回密码");
+        mTitleView.setCenterTitleText("找回密码");
         mStatus = RESET_PWD;
     }
 
@@ -158,7 +158,7 @@ public class UserFragmentActivity extends BaseFragmentActivity {
         mActivateFragment.setUserIn(userName, userPwd);
         fragmentTransaction.replace(R.id.fragment_container, mActivateFragment);
         fragmentTransaction.commitAllowingStateLoss();
-        mTitleView.setCenterTitieText("激活");
+        mTitleView.setCenterTitleText("激活");
         mStatus = ACTIVATE;
     }
 

@@ -10,12 +10,12 @@ public class NewCommentListParser extends IParser<NewCommentList> {
 	private NewCommentListParser() {
 	}
 
-	private static class NewCommonListParserHolder {
+	private static class NewCommentListParserHolder {
 		public static final NewCommentListParser instance = new NewCommentListParser();
 	}
 
 	public static NewCommentListParser getInstance() {
-		return NewCommonListParserHolder.instance;
+		return NewCommentListParserHolder.instance;
 	}
 
 	private static enum NewCommentPro {

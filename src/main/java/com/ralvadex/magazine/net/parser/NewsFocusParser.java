@@ -10,12 +10,12 @@ public class NewsFocusParser extends IParser<NewItem> {
 	private NewsFocusParser() {
 	}
 
-	private static class NewFocusHodler {
+	private static class NewsFocusParserHolder {
 		public static final NewsFocusParser instance = new NewsFocusParser();
 	}
 
 	public static NewsFocusParser getInstance() {
-		return NewFocusHodler.instance;
+		return NewsFocusParserHolder.instance;
 	}
 
 	private static enum NewFocusPro {

@@ -98,7 +98,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 	 * 
 	 * @return
 	 */
-	private String valiData() {
+	private String validateData() {
 		String errorString = null;
 
 		String nameString = mUnameEdt.getText().toString();
@@ -123,7 +123,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 			mUsername = mUnameEdt.getText().toString();
 			mPassword = mUpassEdt.getText().toString();
 
-			String validateString = valiData();
+			String validateString = validateData();
 			if (validateString != null) {
 				dialog.dismiss();
 				Toast.makeText(getApplicationContext(), validateString,

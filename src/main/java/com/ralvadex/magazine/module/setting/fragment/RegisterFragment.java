@@ -14,18 +14,18 @@ import com.ralvadex.magazine.net.YicheAPI;
 
 public class RegisterFragment extends BaseWebViewFragment{
 	
-	private TitleView mPrientTitleView;
+	private TitleView mParentTitleView;
 	
-	private Context mPrientContext;
+	private Context mParentContext;
 	
 	private UserInfo mUserInfo;
 	
-	public void setPrientTitleView(TitleView prientTitleView){
-		mPrientTitleView = prientTitleView;
+	public void setParentTitleView(TitleView parentTitleView){
+		mParentTitleView = parentTitleView;
 	}
 	
-	public void setPrientContext(Context prientContext){
-		mPrientContext = prientContext;
+	public void setParentContext(Context parentContext){
+		mParentContext = parentContext;
 	}
 	
 	@Override
@@ -39,17 +39,17 @@ public class RegisterFragment extends BaseWebViewFragment{
 		String tokenString = "http://app.autoportal.example/userauth/login.aspx?token=";
 		String agreementString = "http://i.m.autoportal.example/AuthenService/register/Licence.aspx";
 		if(agreementString.equals(url)){
-			if(mPrientTitleView == null){
+			if(mParentTitleView == null){
 				return;
 			}
-			mPrientTitleView.setLeftImgBtnClickEvent(new View.OnClickListener(){
+			mParentTitleView.setLeftImgBtnClickEvent(new View.OnClickListener(){
 				@Override
 				public void onClick(View v){
 					
 					if(mWebView.canGoBack()){
 						mWebView.goBack();
-					}else if(mPrientContext != null){
-						((UserFragmentActivity) mPrientContext).back();
+					}else if(mParentContext != null){
+						((UserFragmentActivity) mParentContext).back();
 					}
 				}
 			});
@@ -65,8 +65,8 @@ public class RegisterFragment extends BaseWebViewFragment{
 				
 				getUserInfo(token);
 				
-				if(mPrientContext != null){
-					((UserFragmentActivity) mPrientContext).changeToUserInfo();
+				if(mParentContext != null){
+					((UserFragmentActivity) mParentContext).changeToUserInfo();
 				}
 				
 			}

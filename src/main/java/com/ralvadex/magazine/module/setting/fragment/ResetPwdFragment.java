@@ -9,10 +9,10 @@ import com.ralvadex.magazine.module.setting.UserKeyEnum;
 
 public class ResetPwdFragment extends BaseWebViewFragment{
 	
-	private Context mPrientContext;
+	private Context mParentContext;
 	
-	public void setPrientContext(Context prientContext){
-		mPrientContext = prientContext;
+	public void setParentContext(Context parentContext){
+		mParentContext = parentContext;
 	}
 	
 	@Override
@@ -21,7 +21,7 @@ public class ResetPwdFragment extends BaseWebViewFragment{
 		String tokenString = "http://app.autoportal.example/userauth/login.aspx?token=";
 		String loginString = "http://m.carlink.example/AuthenService/login.aspx?returnUrl=http://app.autoportal.example/userauth/&isUseHeaderFooterControl=true&isShowHeader=false&isShowFooter=false";
 		if(loginString.equals(url)){
-			((UserFragmentActivity) mPrientContext).changeFragmentToLogin();
+			((UserFragmentActivity) mParentContext).changeFragmentToLogin();
 		}
 		if(url.length() >= tokenString.length()){
 			String subString = url.substring(0, tokenString.length());
@@ -31,8 +31,8 @@ public class ResetPwdFragment extends BaseWebViewFragment{
 				PreferenceTool.put(UserKeyEnum.SP_USER_TOKEN.toString(), token);
 				PreferenceTool.commit();
 				
-				if(mPrientContext != null){
-					((UserFragmentActivity) mPrientContext).changeToUserInfo();
+				if(mParentContext != null){
+					((UserFragmentActivity) mParentContext).changeToUserInfo();
 				}
 				
 			}
