@@ -167,14 +167,14 @@ public class YicheAPI {
      * @param categoryId 可以为空
      * @param message 不能为空
      * @param proid 不能为空
-     * @param unname 可以为空
+     * @param uname 可以为空
      * @param utype 可以为空
      * @param title 可以为空
      * @param url 可以为空
      * @param callback
      */
     public void sendNewComment(Context context, String newsId, String categoryId, String message, String proid,
-            String unname, String utype, String title, String url, AsyncNetCallback<CommentNewStatus> callback) {
+            String uname, String utype, String title, String url, AsyncNetCallback<CommentNewStatus> callback) {
         StringBuilder builder = new StringBuilder();
         builder.append("?op=add");
         builder.append("&id=").append(newsId);
@@ -183,8 +183,8 @@ public class YicheAPI {
         if (!TextUtils.isEmpty(categoryId)) {
             builder.append("&categoryid=").append(categoryId);
         }
-        if (!TextUtils.isEmpty(unname)) {
-            builder.append("&uname=").append(URLEncoder.encode(unname));
+        if (!TextUtils.isEmpty(uname)) {
+            builder.append("&uname=").append(URLEncoder.encode(uname));
         }
         if (!TextUtils.isEmpty(utype)) {
             builder.append("&utype=").append(utype);

@@ -76,16 +76,16 @@ public class NewCommentListAdapter extends ArrayListAdapter<NewCommentItem>{
 			holderView = (HolderView) convertView.getTag();
 		}
 
-		NewCommentItem comments = mList.get(position);
+		NewCommentItem comment = mList.get(position);
 		// For a null item, the recycled row keeps the texts and avatar it showed before.
-		if (comments != null) {
-			holderView.mCommentAuthor.setText(comments.getUserName());
+		if (comment != null) {
+			holderView.mCommentAuthor.setText(comment.getUserName());
 			holderView.mCommentPublishTime.setText(ToolBox.getDateTime(
-					comments.getPublishTime(), false));
-			holderView.mCommentContent.setText(comments.getContent());
+					comment.getPublishTime(), false));
+			holderView.mCommentContent.setText(comment.getContent());
 			// The divider view is looked up above but is not changed here.
 			AutoMagazineApplication.getInstance().mBitmapUtils
-					.display(holderView.mCommentUserImage, comments.getUserAvatar());
+					.display(holderView.mCommentUserImage, comment.getUserAvatar());
 		}
 		return convertView;
 	}

@@ -24,10 +24,10 @@ public class NewsCommentDao {
     /**
      * Created eagerly when the class loads, so every caller shares this one instance.
      */
-    private static NewsCommentDao mItemDao = new NewsCommentDao();
+    private static NewsCommentDao mCommentDao = new NewsCommentDao();
 
     public static NewsCommentDao getInstance() {
-        return mItemDao;
+        return mCommentDao;
     }
 
     /**

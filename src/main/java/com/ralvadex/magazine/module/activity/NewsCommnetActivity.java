@@ -188,7 +188,7 @@ public class NewsCommnetActivity extends BaseActivity implements AdapterView.OnI
                                 }
                             } else {
                                 if (!ToolBox.isListEmpty(mLocalList)) {
-                                    isRefreshData(mList, mLocalList);
+                                    mergeRefreshData(mList, mLocalList);
                                 }
 
                             }
@@ -242,14 +242,15 @@ public class NewsCommnetActivity extends BaseActivity implements AdapterView.OnI
     }
 
     private void commitCommentData(final Activity context) {
-        // stata is set to "1" only when a stored user name is non-empty; otherwise it stays null.
+        // userType is set to "1" only when a stored user name is non-empty; otherwise it stays
+        // null.
         String name = PreferenceTool.get(UserKeyEnum.IF_USER_NAME.toString(), null);
-        String stata = null;
+        String userType = null;
         if (!TextUtils.isEmpty(name)) {
-            stata = "1";
+            userType = "1";
         }
         // The progress dialog is dismissed on both success and failure.
-        CommentControler.getInstance().sendComment(context, getIntent().getStringExtra("newsid"), null, mCommentText, "180", name, stata, null, null, new ControllerCallback<CommentNewStatus>() {
+        CommentControler.getInstance().sendComment(context, getIntent().getStringExtra("newsid"), null, mCommentText, "180", name, userType, null, null, new ControllerCallback<CommentNewStatus>() {
 
             @Override
             public void onFailure(int statusCode, String responseString, Throwable throwable) {
@@ -281,7 +282,7 @@ public class NewsCommnetActivity extends BaseActivity implements AdapterView.OnI
      * into mList, which callers also pass as mPreData. Duplicates within mNextdata are all added,
      * because they are only compared against the original entries.
      */
-    private void isRefreshData(ArrayList<NewCommentItem> mPreData, ArrayList<NewCommentItem> mNextdata) {
+    private void mergeRefreshData(ArrayList<NewCommentItem> mPreData, ArrayList<NewCommentItem> mNextdata) {
         int prelength = mPreData.size();
         int nextLength = mNextdata.size();
         for (int i = 0; i < nextLength; i++) {
@@ -352,7 +353,7 @@ public class NewsCommnetActivity extends BaseActivity implements AdapterView.OnI
                         if (count > 0) {
                             // An empty page leaves mList unchanged, but the adapter is still reset
                             // below.
-                            isLoadMoreData(mList, t.getNewCommentList());
+                            mergeLoadMoreData(mList, t.getNewCommentList());
                         }
                         mCommentListAdapter.setList(mList);
                     }
@@ -364,10 +365,10 @@ public class NewsCommnetActivity extends BaseActivity implements AdapterView.OnI
         
     }
     /**
-     * Same merge as isRefreshData, used for a next page. IDs already in mList are skipped, new
+     * Same merge as mergeRefreshData, used for a next page. IDs already in mList are skipped, new
      * ones are appended, and the whole list is re-sorted by publish time.
      */
-    private void isLoadMoreData(ArrayList<NewCommentItem> mPreData, ArrayList<NewCommentItem> mNextdata) {
+    private void mergeLoadMoreData(ArrayList<NewCommentItem> mPreData, ArrayList<NewCommentItem> mNextdata) {
         int prelength = mPreData.size();
         int nextLength = mNextdata.size();
         for (int i = 0; i < nextLength; i++) {

@@ -55,11 +55,11 @@ public class NewsDetailController {
         // frame for the article body.
         YicheAPI.getInstance().getNewsDetailHtml(context, newsDetail.getTemplate(), new AsyncNetCallback<String>() {
             @Override
-            public void onSuccess(int code, String newDetail) {
+            public void onSuccess(int code, String template) {
                 if (callback != null) {
                     // String.replace swaps every literal "<x:content/>" (no regex) for the article
                     // content. A template without the tag comes back unchanged.
-                    String html = newDetail.replace("<x:content/>", newsDetail.getContent());
+                    String html = template.replace("<x:content/>", newsDetail.getContent());
 
                     callback.onSuccess(html);
                 }

@@ -391,7 +391,7 @@ public class NewsListFragment extends BaseFragment {
      * items of mPreData. Items appended during this loop are not compared, so duplicates within
      * mNextdata are all kept.
      */
-    private void isLoadMoreData(final ArrayList<NewItem> mPreData, final ArrayList<NewItem> mNextdata) {
+    private void mergeLoadMoreData(final ArrayList<NewItem> mPreData, final ArrayList<NewItem> mNextdata) {
         int prelength = mPreData.size();
         int nextLength = mNextdata.size();
         for (int i = 0; i < nextLength; i++) {
@@ -446,7 +446,7 @@ public class NewsListFragment extends BaseFragment {
         case LOAD_MORE:
             // 上拉加载更多
             if (newList != null && newList.getNewList().size() > 0) {
-                isLoadMoreData(mList, newList.getNewList());
+                mergeLoadMoreData(mList, newList.getNewList());
                 // The footer stays while rowCount exceeds everything loaded so far. For example,
                 // with rowCount 45, page 2 gives 45 > 40 and the footer stays; page 3 gives 45 > 60
                 // false and it hides, as does rowCount 40 after page 2.
@@ -473,8 +473,8 @@ public class NewsListFragment extends BaseFragment {
         if (!ToolBox.isListEmpty(mListNews) && !ToolBox.isListEmpty(mFocusIds)) {
             Iterator<NewItem> iterator = mListNews.iterator();
             while (iterator.hasNext()) {
-                NewItem category = iterator.next();
-                if (mFocusIds.contains(category.getNewsid())) {
+                NewItem item = iterator.next();
+                if (mFocusIds.contains(item.getNewsid())) {
                     iterator.remove();
                 }
             }

@@ -16,7 +16,7 @@ public abstract class IParser<T> {
 		return null;
 	}
 
-	public T parser(JSONArray jsonObject) {
+	public T parser(JSONArray jsonArray) {
 		return null;
 	}
 }
