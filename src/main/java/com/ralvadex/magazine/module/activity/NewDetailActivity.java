@@ -166,16 +166,16 @@ public class NewDetailActivity extends BaseFragmentActivity {
      * Maps a category value to its tab title. Any value that matches no category gives an empty
      * title.
      */
-    private String getTitleString(int pos) {
+    private String getTitleString(int categoryId) {
 
         String content = "";
-        if (pos == CategoryIdEnum.CARINFO.getValue()) {
+        if (categoryId == CategoryIdEnum.CARINFO.getValue()) {
             content = "车事";
-        } else if (pos == CategoryIdEnum.HEADLINE.getValue()) {
+        } else if (categoryId == CategoryIdEnum.HEADLINE.getValue()) {
             content = "头条";
-        } else if (pos == CategoryIdEnum.RECOMMEND.getValue()) {
+        } else if (categoryId == CategoryIdEnum.RECOMMEND.getValue()) {
             content = "推荐";
-        } else if (pos == CategoryIdEnum.RIDICULE.getValue()) {
+        } else if (categoryId == CategoryIdEnum.RIDICULE.getValue()) {
             content = "吐槽";
         }
         return content;

@@ -125,7 +125,7 @@ public class NewsListFragment extends BaseFragment {
         mRefreshView = findViewById(R.id.comment_refresh_layout);
         mListView = (PullToRefreshListView) findViewById(R.id.listview);
         mListView.setShowLastUpdatedText(true);
-        mListView.setRefreshTime(PreferenceTool.get(getType()));
+        mListView.setRefreshTime(PreferenceTool.get(getRefreshTimeKey()));
         mNewListAdapter = new NewListAdapter();
         mListFootView = ToolBox.getLayoutInflater().inflate(R.layout.adapter_footerview, null);
         mFootView = mListFootView.findViewById(R.id.listfooter);
@@ -227,7 +227,7 @@ public class NewsListFragment extends BaseFragment {
                 mListView.onRefreshComplete();
                 // Saved under the per-category key and read back in onRefresh for the last-updated
                 // text.
-                PreferenceTool.put(getType(), "" + System.currentTimeMillis());
+                PreferenceTool.put(getRefreshTimeKey(), "" + System.currentTimeMillis());
                 PreferenceTool.commit();
                 setDataToView(t, State.PULL_REFRESH);
             }
@@ -267,7 +267,7 @@ public class NewsListFragment extends BaseFragment {
         mListView.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                mListView.setRefreshTime(PreferenceTool.get(getType()));
+                mListView.setRefreshTime(PreferenceTool.get(getRefreshTimeKey()));
                 // Resetting to 1 makes the next nextPage request page 2.
                 mPageIndex = 1;
                 // 刷新listview
@@ -414,7 +414,7 @@ public class NewsListFragment extends BaseFragment {
      * 
      * @return
      */
-    private String getType() {
+    private String getRefreshTimeKey() {
         return mFragmentType == CategoryIdEnum.HEADLINE.getValue() ? RefreshTime.AUTO_HELINE.toString() : mFragmentType == CategoryIdEnum.CARINFO
                 .getValue() ? RefreshTime.AUTO_INFO.toString() : mFragmentType == CategoryIdEnum.RIDICULE.getValue() ? RefreshTime.AUTO_ROAST.toString()
                         : mFragmentType == CategoryIdEnum.RECOMMEND.getValue() ? RefreshTime.AUTO_RECOMEND.toString() : "";
